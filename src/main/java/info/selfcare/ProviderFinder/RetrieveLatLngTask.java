@@ -1,0 +1,36 @@
+package info.selfcare.ProviderFinder;
+
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+class RetrieveLatLngTask extends AsyncTask<String, Void, JSONObject>
+{
+
+    private Exception exception;
+
+    @Override
+    protected JSONObject doInBackground(String... urls)
+	{
+    	JSONObject json = null;
+        try
+        {
+    		String URL = urls[0];
+
+           JSONParser jParser = new JSONParser();
+
+			// get JSON data from URL
+			 json = jParser.getJSONFromUrl(URL);
+
+
+        }
+        catch (Exception e)
+        {
+            this.exception = e;
+
+            return null;
+        }
+
+        return json;
+    }
+}

@@ -1,0 +1,101 @@
+package info.selfcare.ProviderFinder;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import info.selfcare.common.AlphaLetterAdapter;
+import info.selfcare.common.BaseFragment;
+import info.selfcare.common.RowData;
+import info.selfcare.hshs.R;
+import info.selfcare.tabSymptoms.adapters.AlphaAdapter;
+
+public class SpecialtySelectFragment extends BaseFragment {
+	private ListView listNav = null;
+	private ListView listLetter = null;
+	private AlphaAdapter items = null;
+	private AlphaLetterAdapter alphabet = null;
+	private ProviderFindAsyncTask provAsync = null;
+	private TextView textView = null;
+	private View progBar = null;
+	private IPickerTarget target = null;
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		setTitleFromResourceId(R.string.specialty);
+		setBackVisible();
+		this.rightBtnText = host.getString(R.string.clear);
+		
+		View v = inflater.inflate(R.layout.frag_alpha, container, false);
+		this.progBar = v.findViewById(R.id.progress);
+		
+		provAsync = new ProviderFindAsyncTask();
+		progBar.setVisibility(View.VISIBLE);
+		provAsync.setFinishedItem(new ProviderFindAsyncTask.ITaskFinished() {
+			@Override
+			public void allDone(byte[] result) { 
+				items.setBytes(result); 
+				if (progBar != null)
+					progBar.setVisibility(View.GONE);				
+			}});
+		provAsync.execute("http://provider-directory.example:22221/Plan/DataServices/Specialties");
+		
+		items = new AlphaAdapter(host, new PFStringParser()); 
+
+		listNav = (ListView) v.findViewById(R.id.lst_alpha_nav);
+		listNav.setAdapter(this.items);
+		
+		listNav.setOnItemClickListener(
+				new AdapterView.OnItemClickListener() { 
+					@Override 
+					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { 
+						RowData rd = (RowData) items.getItem(pos); 
+						text = rd.getText();
+						if (target != null) {
+							target.setSpecialty(text);
+						}
+						leftButtonClick();
+					} 
+				}); 
+		
+		listLetter = (ListView) v.findViewById(R.id.lst_alpha_lett);
+		this.alphabet = new AlphaLetterAdapter(inflater);
+		listLetter.setAdapter(this.alphabet);
+
+		listLetter.setOnItemClickListener(
+			new AdapterView.OnItemClickListener() {
+				@Override 
+				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+					int i = items.positionOf((String) alphabet.getItem(pos));
+					listNav.setSelection(i);					
+				}
+			});		
+		return v;
+	}
+	
+	String text = "";
+	
+	@Override
+	protected void rightButtonClick() // reset
+	{
+		if (target != null) {
+			target.setSpecialty("");
+		}
+		leftButtonClick();
+	}
+	
+	public void setPickerTarget(IPickerTarget spTarget)
+	{
+		target = spTarget;
+	}
+	
+	public void setTextViewTarget(TextView tv)
+	{
+		textView = tv;
+	}
+}

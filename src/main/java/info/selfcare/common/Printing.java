@@ -1,0 +1,13 @@
+package info.selfcare.common;
+
+public class Printing {
+
+
+    /**
+     * Empty body; calling it has no effect.
+     */
+    public static void testPrint() {
+
+    }
+
+}
