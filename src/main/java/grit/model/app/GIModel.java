@@ -1,5 +1,7 @@
 package grit.model.app;
 
+import android.util.Log;
+
 import java.util.Hashtable;
 
 /**
