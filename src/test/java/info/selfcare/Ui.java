@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
@@ -122,10 +123,12 @@ final class Ui {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
 		if (v instanceof WebView) {
-			String html = shadowOf((WebView) v).getLastLoadedData();
-			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			ShadowWebView web = shadowOf((WebView) v);
+			String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+					: web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+			String url = web.getLastLoadedUrl();
 			if (html != null)
-				sb.append(indent).append("[page] ").append(Html.fromHtml(html).toString().trim().replaceAll("\\s*\n\\s*", "\n" + indent + "       ")).append('\n');
+				sb.append(indent).append("[page] ").append(Html.fromHtml(html.replaceAll("(?s)<style.*?</style>", "")).toString().trim().replaceAll("\\s*\n\\s*", "\n" + indent + "       ")).append('\n');
 			else if (url != null)
 				sb.append(indent).append("[page] ").append(url).append('\n');
 		} else if (v instanceof AbsListView) {
