@@ -150,7 +150,6 @@ final class Ui {
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what);
-			Robolectric.flushBackgroundThreadScheduler();
 			idle();
 			try {
 				Thread.sleep(20);

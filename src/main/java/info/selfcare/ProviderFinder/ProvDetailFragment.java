@@ -1,6 +1,5 @@
 package info.selfcare.ProviderFinder;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -114,11 +113,7 @@ public class ProvDetailFragment extends BaseFragment {
 							@Override
 							public void onAccept(int ButtonId) {
 								if (ButtonId == R.id.btn_call) {
-									Intent callIntent = new Intent(
-											Intent.ACTION_CALL);
-									callIntent.setData(Uri.parse("tel:"
-											+ office.getPhone()));
-									host.startActivity(callIntent);
+									host.tryCall(host, office.getPhone());
 								} else if (ButtonId == R.id.btn_map) {
 									RetrieveLatLngTask rllt = new RetrieveLatLngTask() {
 										@Override

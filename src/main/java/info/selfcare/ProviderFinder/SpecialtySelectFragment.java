@@ -55,6 +55,8 @@ public class SpecialtySelectFragment extends BaseFragment {
 					@Override 
 					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { 
 						RowData rd = (RowData) items.getItem(pos); 
+						if (rd == null || rd.isSection()) 
+							return; 
 						text = rd.getText();
 						if (target != null) {
 							target.setSpecialty(text);
