@@ -230,7 +230,8 @@ public class NetInfoDataSource
 	}
 
 	/**
-	 * Only old versions 14 and 15 match a case. Any other old version leaves this table as it is.
+	 * Only 15 to 16 keeps the rows. Any other old version (such as 9, which had no netinfo table)
+	 * drops the table and creates it empty.
 	 */
 	public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
@@ -241,9 +242,9 @@ public class NetInfoDataSource
 			if (newVersion == 16)
 				break;
 
-		// Reached directly from 14, or by falling through from 15. It drops the table with its
-		// rows and creates it empty.
-		case 14:
+		// Reached from any other old version, or by falling through from 15. It drops the table
+		// with its rows and creates it empty.
+		default:
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 			onCreate(db);
 			break;

@@ -218,6 +218,11 @@ public class DirectoryDetailFragment extends BaseFragment {
         DirectoryDetailFragmentPermissionsDispatcher.addDirectoryDetailWithCheck(this);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        DirectoryDetailFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @SuppressWarnings("all")
     @NeedsPermission(android.Manifest.permission.WRITE_CONTACTS)
     public void addDirectoryDetail() {

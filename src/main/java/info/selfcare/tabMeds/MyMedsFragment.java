@@ -104,16 +104,12 @@ public class MyMedsFragment extends BaseFragment {
 							// the data left after the delete.
 							adapter.notifyDataSetChanged();
 						}
-						// goBack runs whenever a PersonFragment has been created from this list,
-						// whichever person was deleted.
-						if (personFrag != null) host.goBack();
 					}
 					
 				});
 				dlg.show(getFragmentManager(),"Delete Dialog");
-				// Returning false leaves the long press unconsumed, so the list may also deliver a
-				// normal click for the same row.
-				return false;
+				// Consumed, so the press does not also open the person.
+				return true;
 			}
 		});
 		return root;

@@ -22,6 +22,7 @@ import info.selfcare.dialogs.EmailDialog;
 import info.selfcare.dialogs.GetTextDialog;
 import info.selfcare.hshs.R;
 import info.selfcare.tabMeds.adapter.MedListAdapter;
+import info.selfcare.tabMeds.adapter.NotesFragment;
 
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class PersonFragment extends BaseFragment {
 
 				});
 				dlg.show(getFragmentManager(),"Delete Dialog");
-				return false;
+				return true;
 			}
 		});
 
@@ -174,6 +175,28 @@ public class PersonFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				showEmailDialog();
+			}
+		});
+
+		/* Open the person's notes, loaded first as the allergy list is. */
+		root.findViewById(R.id.btn_notes).setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				NotesFragment frag = new NotesFragment();
+				frag.updateNotes(personId);
+				host.showSubFragment(frag);
+			}
+		});
+
+		/* Open the printer list to print this person's list. */
+		root.findViewById(R.id.btn_print).setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				SelectPrinterFragment frag = new SelectPrinterFragment();
+				Bundle args = new Bundle();
+				args.putLong("perId", personId);
+				frag.setArguments(args);
+				host.showSubFragment(frag);
 			}
 		});
 
@@ -296,7 +319,7 @@ public class PersonFragment extends BaseFragment {
 				b.putInt("accept", R.string.send);
 				// The input type only shapes the keyboard; shareViaEmail still does its own
 				// address check.
-				b.putInt("inputType", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				b.putInt("inputType", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				getText.setArguments(b);
 				getText.setOnDialogAcceptText(new GetTextDialog.OnDialogAcceptText(){
 					@Override

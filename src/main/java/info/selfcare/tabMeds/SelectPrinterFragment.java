@@ -121,6 +121,8 @@ public class SelectPrinterFragment extends BaseFragment {
                     // Runs on the UI thread here. It rebuilds the list from the database while
                     // keeping discovered printers, so the new address appears without a new scan.
                     discoverPrinterAysnc.updateListWithDBEntries();
+                    adapter.setRows(listOfNetworkInfo);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -157,11 +159,10 @@ public class SelectPrinterFragment extends BaseFragment {
            String selIpAddr = null;
            int selIpPort = 0;
 
-           // Guards against a position outside the list, for example when the list was rebuilt
-           // between drawing the row and the click.
-           if ((listOfNetworkInfo != null) && (position >= 0) && (position < listOfNetworkInfo.size())) {
-                // Extract PrintInfo from list item
-                selectedNetInfoItem = listOfNetworkInfo.get(position);
+           // Guards against a position outside the rows shown.
+           if ((listOfNetworkInfo != null) && (position >= 0) && (position < adapter.getCount())) {
+                // Extract PrintInfo from the row tapped
+                selectedNetInfoItem = (NetInfo) adapter.getItem(position);
                 selDeviceType = selectedNetInfoItem.getDeviceType();
                 selIpAddr = selectedNetInfoItem.getIpAddr().trim();
                 // The port is always 9100, the common raw TCP printing port, whatever the list
@@ -295,6 +296,7 @@ public class SelectPrinterFragment extends BaseFragment {
                 mylock.release();
             }
 
+            adapter.setRows(listOfNetworkInfo);
             adapter.notifyDataSetChanged();
 
             Log.d(TAG, "Exiting onPostExecute");
@@ -339,10 +341,8 @@ public class SelectPrinterFragment extends BaseFragment {
                         netInfo.setIpAddr(infos[index].getHostAddress().toString());
                         netInfo.setDeviceType(NetInfo.DEVICE_TYPE.DEVICE_TYPE_NETWORK_PRINTER.ordinal());
                         if (listOfNetworkInfo != null) {
-                            // Inserts each discovered printer before the current last entry, so
-                            // whatever row was last stays last. On an empty list the index is -1;
-                            // the exception that throws is caught below and ends the loop.
-                            listOfNetworkInfo.add(listOfNetworkInfo.size() - 1, netInfo);
+                            // After the saved printers; the adapter adds its "add printer" row last.
+                            listOfNetworkInfo.add(netInfo);
                         }
                     }
                 } else {

@@ -509,7 +509,7 @@ public class SelfCareFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 args.putInt("title", R.string.email);
                 args.putInt("accept", R.string.send);
-                args.putInt("inputType", EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                args.putInt("inputType", EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 dialog.setArguments(args);
 
                 dialog.setOnDialogAcceptText(new GetTextDialog.OnDialogAcceptText() {

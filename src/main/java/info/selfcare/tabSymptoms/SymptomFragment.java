@@ -172,9 +172,10 @@ public class SymptomFragment extends FirstScreenBaseFragment {
                 boolean isFirstAidTab = setup != null ? setup.isFirstAidTab() : false;
                 if (isFirstAidTab) {
                     // When first aid has its own tab, the click navigates there and resets that
-                    // tab's index to the top instead of stacking a fragment here.
-                    host.setNavByActionName("firstaid");
+                    // tab's index to the top instead of stacking a fragment here. The switch
+                    // detaches this fragment and clears host, so it comes last.
                     host.setFirstAidIndexToTop();
+                    host.setNavByActionName("firstaid");
                 } else {
                     host.showSubFragment(new FirstAidFragment());
                 }

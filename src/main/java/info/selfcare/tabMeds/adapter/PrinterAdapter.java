@@ -10,6 +10,7 @@ import info.selfcare.db.NetInfo;
 import info.selfcare.db.NetInfoDataSource;
 import info.selfcare.hshs.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,13 +25,19 @@ public class PrinterAdapter extends BaseAdapter {
 	public PrinterAdapter(LayoutInflater inf) {
 		inflater = inf;
 		NetInfoDataSource datasource = new NetInfoDataSource(inflater.getContext());
-		rows = datasource.getNetInfoIpAddrs();
+		setRows(datasource.getNetInfoIpAddrs());
+	}
+
+	/**
+	 * Shows the given printers (a copy), then the "add printer" entry. Observers are not notified.
+	 */
+	public void setRows(List<NetInfo> printers) {
+		rows = new ArrayList<NetInfo>(printers);
 		// This entry is always last and has id ADD_PRINTER_ID (-1). Its address field holds the
 		// label text, so clicks must check the id, not the text.
 		NetInfo ni = new NetInfo();
 		ni.setId(ADD_PRINTER_ID); // Add printer item
-		ni.setIpAddr(inf.getContext().getString(R.string.add_printer));
-		// The list returned by the data source must be modifiable for this add.
+		ni.setIpAddr(inflater.getContext().getString(R.string.add_printer));
 		rows.add(ni);
 	}
 
