@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,11 +64,7 @@ public class MedsTest {
 		host = Ui.start();
 		Ui.tap(host, MEDS_TAB);
 		Ui.tapRow(host, SHOW_MEDICATIONS);
-		assertTrue(shown() instanceof MyMedsFragment);
-	}
-
-	private Fragment shown() {
-		return host.getSupportFragmentManager().findFragmentById(R.id.real_tab_content);
+		assertTrue(Ui.shown(host) instanceof MyMedsFragment);
 	}
 
 	private void click(int id) {
@@ -86,7 +81,7 @@ public class MedsTest {
 	}
 
 	private ListView list() {
-		return (ListView) shown().getView().findViewById(R.id.list);
+		return (ListView) Ui.shown(host).getView().findViewById(R.id.list);
 	}
 
 	/** Long-presses the row; the result is whether the press was used up (no tap follows). */
@@ -133,7 +128,7 @@ public class MedsTest {
 	/** From the people list: the person's screen. */
 	private void openPerson(String name) {
 		Ui.tapRow(host, name);
-		assertTrue(shown() instanceof PersonFragment);
+		assertTrue(Ui.shown(host) instanceof PersonFragment);
 	}
 
 	private void addMed(String name, String dosage, String pharmacy) {
@@ -168,14 +163,14 @@ public class MedsTest {
 		openPeople();
 		addPerson("Ann Lee");
 		addPerson("   ");	// a blank name is not saved; the add screen stays
-		assertFalse(shown() instanceof MyMedsFragment);
+		assertFalse(Ui.shown(host) instanceof MyMedsFragment);
 		click(R.id.left_button);
 		addPerson("Bob Ray");
 		openPerson("Ann Lee");
 		click(R.id.left_button);
 		assertTrue(longPress("Bob Ray"));
 		dialogClick(R.id.btn_delete);
-		assertTrue(shown() instanceof MyMedsFragment);
+		assertTrue(Ui.shown(host) instanceof MyMedsFragment);
 		assertFalse(Ui.text(list()).contains("Bob Ray"));
 
 		openPeople();	// the app started again
@@ -190,7 +185,7 @@ public class MedsTest {
 		assertEquals("[row] Lisinopril\n[row] Metformin\n", Ui.text(list()));
 
 		Ui.tapRow(host, "Lisinopril");
-		assertTrue(shown() instanceof MedAddFragment);
+		assertTrue(Ui.shown(host) instanceof MedAddFragment);
 		assertEquals("555-0100", ((EditText) host.findViewById(R.id.edit_med_pharmacy_ph)).getText().toString());
 		type(R.id.edit_med_dosage, "half a tablet");
 		save();
@@ -209,7 +204,7 @@ public class MedsTest {
 		long ann = ann();
 		assertEquals("Peanuts", new PersonDataSource(host).getAllergy(ann));
 		click(R.id.btn_view_allergy);
-		assertTrue(shown() instanceof AllergyFragment);
+		assertTrue(Ui.shown(host) instanceof AllergyFragment);
 		assertEquals("Peanuts", ((EditText) host.findViewById(R.id.text_allergy_list)).getText().toString());
 	}
 
@@ -219,10 +214,10 @@ public class MedsTest {
 		addPerson("Ann Lee");
 		openPerson("Ann Lee");
 		click(R.id.btn_notes);
-		assertTrue(shown() instanceof NotesFragment);
+		assertTrue(Ui.shown(host) instanceof NotesFragment);
 		type(R.id.text_notes, "Sees Dr. Hill in May");
 		save();
-		assertTrue(shown() instanceof PersonFragment);
+		assertTrue(Ui.shown(host) instanceof PersonFragment);
 		long ann = new PersonDataSource(host).getPersonNames().get(0).getId();
 		assertEquals("Sees Dr. Hill in May", new PersonDataSource(host).getNotes(ann));
 		click(R.id.btn_notes);

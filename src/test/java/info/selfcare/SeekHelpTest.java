@@ -280,7 +280,7 @@ public class SeekHelpTest {
 	public void handlerCallsOrAsks() throws Exception {
 		HostActivity host = Ui.start();
 		grant(host, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		SeekHelpActionHandler h = new SeekHelpActionHandler(host, (BaseFragment) host.getSupportFragmentManager().findFragmentById(R.id.real_tab_content));
+		SeekHelpActionHandler h = new SeekHelpActionHandler(host, (BaseFragment) Ui.shown(host));
 		host.getContentProvider().getStoredContacts().replace(StoredContactList.YOUR_CHILDS_DOCTOR, "Dr. Kid", "5550100700", true);
 		host.setPeds(true);
 		assertTrue(run(h, "{type: 'callyourdoctor'}"));
@@ -412,7 +412,7 @@ public class SeekHelpTest {
 
 	/** The map the shown SCMapFragment was handed. */
 	private static GoogleMap map(HostActivity host) {
-		Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.real_tab_content);
+		Fragment shown = Ui.shown(host);
 		GoogleMap[] map = new GoogleMap[1];
 		((SupportMapFragment) shown.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
 		Ui.idle();

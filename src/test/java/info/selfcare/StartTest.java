@@ -67,28 +67,28 @@ public class StartTest {
 		assertTrue(tabs.getChildAt(0).isSelected());
 
 		Ui.tap(host, "Get Help");
-		assertTrue(shown(host) instanceof SeekHelpFragment);
+		assertTrue(Ui.shown(host) instanceof SeekHelpFragment);
 		assertTrue(tabs.getChildAt(3).isSelected());
 		assertFalse(tabs.getChildAt(0).isSelected());
 		assertEquals("Seek Help", ((TextView) host.findViewById(R.id.title_bar_text)).getText().toString());
 
 		// a sub-screen, the title bar's Back, and a tab tap that clears the sub-screens
 		Ui.tap(host, "Hospital");
-		Fragment hospital = shown(host);
+		Fragment hospital = Ui.shown(host);
 		Ui.tapRow(host, "More Services");
-		assertTrue(shown(host) != hospital);
+		assertTrue(Ui.shown(host) != hospital);
 		assertEquals(1, host.getSupportFragmentManager().getBackStackEntryCount());
 		Ui.tap(host, "Back");
 		assertEquals(0, host.getSupportFragmentManager().getBackStackEntryCount());
-		assertTrue(shown(host) == hospital);
+		assertTrue(Ui.shown(host) == hospital);
 		Ui.tapRow(host, "More Services");
 		Ui.tap(host, "Meds");
 		assertEquals(0, host.getSupportFragmentManager().getBackStackEntryCount());
-		assertTrue(shown(host) instanceof HospitalFragment);
+		assertTrue(Ui.shown(host) instanceof HospitalFragment);
 
 		// the title bar's Help goes to the "more" tab
 		Ui.tap(host, "Help");
-		assertTrue(shown(host) instanceof HelpFragment);
+		assertTrue(Ui.shown(host) instanceof HelpFragment);
 		assertTrue(tabs.getChildAt(6).isSelected());
 	}
 
@@ -119,9 +119,5 @@ public class StartTest {
 		for (RowData row : rows)
 			texts.add(row.getText());
 		return texts;
-	}
-
-	private static Fragment shown(HostActivity host) {
-		return host.getSupportFragmentManager().findFragmentById(R.id.real_tab_content);
 	}
 }

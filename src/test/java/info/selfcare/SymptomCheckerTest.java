@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.InputType;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -345,8 +344,7 @@ public class SymptomCheckerTest {
 
 	@SuppressWarnings("unchecked")
 	private <T extends View> T view(int id) {
-		Fragment f = host.getSupportFragmentManager().findFragmentById(R.id.real_tab_content);
-		return (T) f.getView().findViewById(id);
+		return (T) Ui.shown(host).getView().findViewById(id);
 	}
 
 	private String title() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,11 @@ final class Ui {
 		HostActivity host = Robolectric.buildActivity(HostActivity.class, next).setup().get();
 		idle();
 		return host;
+	}
+
+	/** The screen shown in the tab content: a tab's root or the sub-screen over it. */
+	static Fragment shown(HostActivity host) {
+		return host.getSupportFragmentManager().findFragmentById(R.id.real_tab_content);
 	}
 
 	static void idle() {
