@@ -2,6 +2,7 @@ package info.selfcare;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -411,6 +412,7 @@ public class HostActivity extends FragmentActivity {
 
     public void showMap(DirectoryEntry de, boolean showTabBar, int zoom, String phone) {
         tryGetLocation();
+        Location location = new Location("directory");
         if (location != null) {
             // add lat long to de
             try {
@@ -519,7 +521,7 @@ public class HostActivity extends FragmentActivity {
         }
         try {
             String geoUri = "geo:";
-            geoUri += loc.getLongitude() + "," + loc.getLatitude();
+            geoUri += loc.getLatitude() + "," + loc.getLongitude();
             geoUri += "?q=" + addressName;
             Log.e("", "showmapURL" + geoUri);
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(geoUri));
@@ -739,7 +741,7 @@ public class HostActivity extends FragmentActivity {
     public void addPhoneToContact(String first, String phoneNumber) {
         try {
             ContentValues values = new ContentValues();
-            values.put(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, 10001);
+            values.put(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, ContentUris.parseId(getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues())));
             values.put(ContactsContract.CommonDataKinds.Phone.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
             values.put(Phone.NUMBER, phoneNumber);
             // With TYPE_CUSTOM, the LABEL value, here the first argument, serves as the phone type
@@ -859,6 +861,7 @@ public class HostActivity extends FragmentActivity {
                         emailCursor.close();
                         emailCursor = null;
                     }
+                    cursor.close();
 
                     // The display name is passed in the vCardString parameter. The responder is
                     // cleared after one delivery, so every pick needs a new tryGetContacts call.

@@ -290,6 +290,13 @@ public class MedsTest {
 			for (String s : new String[] {"Ann Lee", "Lisinopril", "1 tablet", "Metformin", "2 tablets", "Peanuts"})
 				assertTrue(s, job.contains(s));
 			assertEquals("127.0.0.1", new NetInfoDataSource(host).getNetInfoList().get(0).getIpAddr());
+			// a printer name that does not resolve fails the print
+			assertTrue(Ui.click(Ui.dialog(), "Ok"));
+			Ui.tapRow(host, host.getString(R.string.add_printer));
+			dialogType("printer.invalid");
+			Ui.tapRow(host, "printer.invalid");
+			waitFor(() -> Ui.dialog() != null && Ui.text(Ui.dialog()).contains("Print"), "the failed print");
+			assertTrue(Ui.text(Ui.dialog()), Ui.text(Ui.dialog()).contains("Print Failed"));
 		}
 	}
 

@@ -134,6 +134,14 @@ public class SeekHelpTest {
 		assertEquals("[Main Street Clinic]", contacts.values(1, StructuredName.CONTENT_ITEM_TYPE).toString());
 		assertEquals("[5550100101]", contacts.values(1, Phone.CONTENT_ITEM_TYPE).toString());
 		assertEquals("Main Street Clinic was added to your contacts.", ShadowToast.getTextOfLatestToast());
+		// a number saved alone gets a contact of its own; a place opens in the maps app latitude first
+		host.tryAddPhoneToContact("Clinic", "5550100103");
+		assertEquals("[5550100103]", contacts.values(2, Phone.CONTENT_ITEM_TYPE).toString());
+		Location spot = new Location("entry");
+		spot.setLatitude(39.78);
+		spot.setLongitude(-89.65);
+		host.showMapGeo("Main St", spot, true);
+		assertEquals("geo:39.78,-89.65?q=Main St", started(host).getDataString());
 
 		Ui.tap(host, "Back");
 		Ui.tapRow(host, "North");

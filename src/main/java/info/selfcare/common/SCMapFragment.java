@@ -144,11 +144,19 @@ public class SCMapFragment extends BaseFragment {
 			
 	        	double lat_total = 0;
 	        	double lon_total = 0;
+	        	int placed = 0;
 	        
 	        for(int i = 0; i < ds.size(); i++){
 	        	DirectoryEntry de = (DirectoryEntry)ds.get(i);
-	        	double lat = Double.parseDouble(de.getLatitude());
-	        	double lon = Double.parseDouble(de.getLongitude());
+	        	double lat, lon;
+	        	// An entry without numeric coordinates gets no marker; the others still do.
+	        	try{
+	        		lat = Double.parseDouble(de.getLatitude());
+	        		lon = Double.parseDouble(de.getLongitude());
+	        	}catch(RuntimeException e){
+	        		continue;
+	        	}
+	        	placed++;
 	        	// In detail mode the snippet holds the entry's index in ds, which the click
 	        	// listener reads back. Otherwise it holds the address.
 	        	if(use_detail){
@@ -164,8 +172,8 @@ public class SCMapFragment extends BaseFragment {
 	        }
 	        
 	        // center the camera on the average position of all entries
-	        	double lat_avg = lat_total / ds.size();
-	        	double lon_avg = lon_total / ds.size();
+	        	double lat_avg = lat_total / placed;
+	        	double lon_avg = lon_total / placed;
 	    	
 	        	// Zoom is 8.0 unless setDirectorySection supplied a positive scale.
 	        	map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat_avg ,lon_avg ), scale));

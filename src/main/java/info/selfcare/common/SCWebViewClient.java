@@ -39,10 +39,10 @@ public class SCWebViewClient extends WebViewClient {
 		// TODO: Make this look for and replace ALL tokens that follow this format?
 		view.loadUrl("javascript:for(i=0; i < document.getElementsByClassName('AppName').length; i++) document.getElementsByClassName('AppName')[i].innerHTML = '"+view.getContext().getString(R.string.app_long_name)+"'");
 		
-		// pd is never reset to null, so later page starts show no new dialog.
+		// pd is reset to null, so a later page start shows a new dialog.
 		if(pd !=null){
 			pd.dismiss();
-			
+			pd=null;
 		}
 	}
 

@@ -64,12 +64,6 @@ public class AllergyFragment extends BaseFragment {
 				allergyList.setText(allergyText);
 			}
 			
-		    //GA:: Allergy list saved
-			host.track(host.getString(R.string.ga_event_medication_tracker), 
-					host.getString(R.string.ga_event_touch), 
-					host.getString(R.string.ga_event_allergy_list_saved), 
-					0);
-			
 		}
 		
 	}
@@ -83,6 +77,11 @@ public class AllergyFragment extends BaseFragment {
 		//save allergy list to db
 		PersonDataSource pds = new PersonDataSource(host);
 		pds.setAllergy(personId, allergyText);
+	    //GA:: Allergy list saved
+		host.track(host.getString(R.string.ga_event_medication_tracker), 
+				host.getString(R.string.ga_event_touch), 
+				host.getString(R.string.ga_event_allergy_list_saved), 
+				0);
 	
 		host.getSupportFragmentManager().popBackStackImmediate();
 	}

@@ -493,6 +493,9 @@ public class SelectPrinterFragment extends BaseFragment {
             } catch (IOException ioe) {
                 printStatus = false;
                 ioe.printStackTrace();
+            } catch (java.nio.channels.UnresolvedAddressException uae) {
+                printStatus = false;
+                uae.printStackTrace();
             } finally {
                 try {
                     // Runs on every path, so the channel is closed after success, timeout,
