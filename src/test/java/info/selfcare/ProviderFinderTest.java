@@ -11,10 +11,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,15 +30,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import info.selfcare.ProviderFinder.Office;
+import info.selfcare.ProviderFinder.OfficeAdapter;
 import info.selfcare.ProviderFinder.PFOfficeParser;
 import info.selfcare.ProviderFinder.PFProviderParser;
 import info.selfcare.ProviderFinder.PFStringParser;
+import info.selfcare.ProviderFinder.ProvAdapter;
+import info.selfcare.ProviderFinder.ProvDetailFragment;
+import info.selfcare.ProviderFinder.SearchFragment;
+import info.selfcare.ProviderFinder.UrgentSearchFragment;
 import info.selfcare.common.RowData;
 import info.selfcare.common.XMLTopicParser;
 import info.selfcare.db.Provider;
@@ -80,6 +89,7 @@ public class ProviderFinderTest {
 		Ui.tap(host, host.getString(R.string.lbl_search));
 		assertEquals(asList("Thomas A Bauer, MD\nFamily Medicine\n1.6 miles to nearest office",
 				"Alice M Brown, MD\nFamily Medicine\n3.1 miles to nearest office"), results(R.id.lst_nav));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("53703")));	// the place stays out of the log
 	}
 
 	/** Job 2: a physician's detail from a search at the device's location; Call, Map and Favorite. */
@@ -90,7 +100,7 @@ public class ProviderFinderTest {
 		Ui.idle();
 		tapInDialog(R.string.lbl_current_location);
 		Ui.tap(host, host.getString(R.string.lbl_search));
-		results(R.id.lst_nav);
+		assertTrue(results(R.id.lst_nav).contains("José L Ibáñez, MD\nFamily Medicine\n1.1 miles to nearest office"));	// UTF-8
 		Ui.tapRow(list(R.id.lst_nav), "Maria R Alvarez");
 		List<String> offices = results(R.id.lst_offices);
 		Ui.waitFor(() -> ((ImageView) host.findViewById(R.id.doc_pic)).getDrawable() instanceof BitmapDrawable, "photo");
@@ -141,6 +151,59 @@ public class ProviderFinderTest {
 		Ui.tapRow(list(R.id.lst_nav), "Linda Chen");
 		assertEquals(asList("Select a location", "5 Harbor Dr Floor 3\nMilwaukee, WI 53202\n4145550204"),
 				results(R.id.lst_offices));
+
+		host.showSubFragment(new ProvDetailFragment());	// made again with no physician, as after a rotation
+		Ui.idle();
+		assertEquals("", text(R.id.prov_name));
+	}
+
+	/** The older search screen shows the specialty picked; the urgent-care search logs no name or place. */
+	@Test
+	public void screensNoPathOpensYet() {
+		openFinder();
+		host.showSubFragment(new SearchFragment());
+		Ui.idle();
+		pick(R.id.specialty);
+		Ui.tapRow(list(R.id.lst_alpha_nav), "Cardiology");
+		assertEquals("Cardiology", text(R.id.specialty));
+
+		host.showSubFragment(new UrgentSearchFragment());
+		Ui.idle();
+		host.findViewById(R.id.location).performClick();
+		Ui.idle();
+		tapInDialog(R.string.lbl_current_location);
+		((TextView) host.findViewById(R.id.ed_name)).setText("Smith");
+		host.findViewById(R.id.btn_search).performClick();
+		Ui.idle();
+		assertEquals("http://provider-directory.example:22221/Plan/DataServices/Providers/search",
+				ShadowLog.getLogsForTag("UrgentCareSearchResult").get(0).msg);
+	}
+
+	/** A saved physician in the office list, said to the list; a reused row shows a known distance. */
+	@Test
+	public void adaptersFillTheirRows() {
+		Provider saved = new Provider();
+		saved.setFirstName("Linda");
+		saved.setLastName("Chen");
+		saved.setPhone("4145550103");
+		new ProviderDataSource(app).createRow(saved);
+		OfficeAdapter offices = new OfficeAdapter(LayoutInflater.from(app), new PFOfficeParser());
+		boolean[] told = { false };
+		offices.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		offices.setDataSourceContext(app);
+		assertTrue(told[0]);
+		assertTrue(Ui.text(offices.getView(0, null, null)).contains("4145550103"));
+
+		ProvAdapter found = new ProvAdapter(LayoutInflater.from(app), new PFProviderParser());
+		found.setBytes(("<ArrayOfPhysician><Physician><LastName>Lee</LastName><Distance>2.5</Distance></Physician>"
+				+ "<Physician><LastName>Poe</LastName></Physician></ArrayOfPhysician>").getBytes());
+		View row = found.getView(1, null, null);
+		assertEquals("Lee\n2.5 miles to nearest office", Ui.text(found.getView(0, row, null)).trim());
 	}
 
 	@Test

@@ -73,10 +73,14 @@ public class OfficeAdapter extends BaseAdapter
 			for (i = 0; i < values.size(); i++)
 			{
 				RowData entry = new RowData(values.get(i).getLastName());
-				entry.setObject(values.get(i));
+				Office office = new Office();
+				office.setName(values.get(i).getDisplayName());
+				office.setPhone(values.get(i).getPhone());
+				entry.setObject(office);
 				rows.add(entry);
 			}
 		}
+		notifyDataSetChanged();
 	}
 
 	public void setTempDist(double dist)

@@ -68,6 +68,7 @@ public class ProvAdapter extends BaseAdapter
 				rows.add(entry);
 			}
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -128,6 +129,7 @@ public class ProvAdapter extends BaseAdapter
 		if (prov.getDistance() < 9999)
 		{
 			text = (TextView) view.findViewById(R.id.phy_dist);
+			text.setVisibility(View.VISIBLE);
 			text.setText(String.format("%1$,.1f ", prov.getDistance()) + inflater.getContext().getString(R.string.miles_to_nearest));
 		}
 		else

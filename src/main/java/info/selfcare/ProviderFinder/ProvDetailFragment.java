@@ -60,10 +60,10 @@ public class ProvDetailFragment extends BaseFragment {
 		});
 
 		// fetch the provider's offices
-		String origUrl = "http://directory-host.example:22221/UHC/DataServices/Offices/" + provResult.getServerId();
-		
-		provAsync.execute(origUrl);
 		if (this.provResult != null) {
+			String origUrl = "http://directory-host.example:22221/UHC/DataServices/Offices/" + provResult.getServerId();
+		
+			provAsync.execute(origUrl);
 			((TextView)v.findViewById(R.id.prov_name)).setText(this.provResult.getDisplayName());
 			((TextView)v.findViewById(R.id.prov_specialty)) .setText(this.provResult.getSpecialties());
 			items.setTempDist(this.provResult.getDistance());
@@ -204,6 +204,7 @@ public class ProvDetailFragment extends BaseFragment {
 	       try {
 	           InputStream in = new URL(urldisplay).openStream();
 	           mIcon11 = BitmapFactory.decodeStream(in);
+	           in.close();
 	       } catch (Exception e) {
 	           Log.e("Error", e.getMessage());
 	           e.printStackTrace();

@@ -119,7 +119,7 @@ public class ProvSearchFragment extends BaseFragment implements IPickerTarget {
 						lon = "" + host.location.getLongitude();
 					}
 				} else if (!"".equals(loc)) {
-					Log.e("ProvSearchFragment", "use zip: " + loc + "|" + host.getString(R.string.current_location));
+					Log.e("ProvSearchFragment", "use zip");
 					zip = loc;
 				}
 				

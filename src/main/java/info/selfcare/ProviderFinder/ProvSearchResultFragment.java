@@ -148,7 +148,7 @@ public class ProvSearchResultFragment extends BaseFragment {
 		
 		
 		
-		Log.e("ProvSearchResult", ">>>> " + origUrl.toString());
+		Log.e("ProvSearchResult", ">>>> " + origUrl.substring(0, origUrl.indexOf("?")));
 		if (params.length()==0)
 			params.append("no filters");
 		
@@ -175,6 +175,12 @@ public class ProvSearchResultFragment extends BaseFragment {
             }
         });
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		provAsync.cancel(true);	// a late answer must not go back from another screen; onCreateView asks again
 	}
 
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
 	StringBuilder xml = new StringBuilder();
@@ -22,6 +23,7 @@ public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
                         addBytesToBuilder(b, n);
                     }
                 }
+                is.close();
             } catch (Exception e) {
                 Log.e("TAG", e.toString());
             }
@@ -32,13 +34,13 @@ public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
 		@Override
 		protected void onPostExecute(Long result) {
 			if (finishedItem != null) {
-				finishedItem.allDone(xml.toString().getBytes());
+				finishedItem.allDone(xml.toString().getBytes(Charset.forName("ISO-8859-1")));
 			}
 		}
 		
 		protected void addBytesToBuilder(byte[] b, int n) {
 			for (int i = 0; i < n; i++)
-				xml.append((char)b[i]);
+				xml.append((char)(b[i] & 0xff));	// one char per byte, given back byte for byte
 		}
 		
 		ITaskFinished finishedItem = null;

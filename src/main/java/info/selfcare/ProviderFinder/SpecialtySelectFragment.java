@@ -62,6 +62,8 @@ public class SpecialtySelectFragment extends BaseFragment {
 							target.setSpecialty(text);
 						}
 						leftButtonClick();
+						if (textView != null)	// the search screen's view, made again by going back
+							textView.setText(text);
 					} 
 				}); 
 		

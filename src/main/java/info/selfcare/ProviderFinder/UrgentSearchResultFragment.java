@@ -68,7 +68,7 @@ public class UrgentSearchResultFragment extends BaseFragment {
 			Toast.makeText(host, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		Log.e("UrgentCareSearchResult", src.toString());
+		Log.e("UrgentCareSearchResult", src.substring(0, src.indexOf("?")));
 		provAsync.execute(src.toString());
 		items = new ProvAdapter(inflater, new PFProviderParser());
 		listNav = (ListView) v.findViewById(R.id.lst_nav);
@@ -88,6 +88,12 @@ public class UrgentSearchResultFragment extends BaseFragment {
 						}
 					}});
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		provAsync.cancel(true);	// a late answer must not go back from another screen; onCreateView asks again
 	}
 
 	static UrgentSearchResultFragment newInstance(String region, String name, String lat, String lon, String zip) {
