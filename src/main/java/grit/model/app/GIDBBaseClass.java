@@ -90,6 +90,11 @@ public abstract class GIDBBaseClass
 				// Properties without a column name or data type get no column.
 				if (varProp.colNameInDB != null && varProp.dataType != null)
 				{
+					// A comma goes before every column but the first.
+					if (count > 0)
+					{
+						query.append(",");
+					}
 					query.append(varProp.colNameInDB);
 					query.append(" ");
 					query.append(getDBDataType(varProp.dataType));
@@ -98,10 +103,6 @@ public abstract class GIDBBaseClass
 						query.append(" ");
 						query.append(varProp.varDBConstraint);				
 					}
-					if (count < (modelTemplete.propList.length - 1))
-					{
-						query.append(",");
-					} 
 					count++;
 				}
 			}
@@ -287,8 +288,15 @@ public abstract class GIDBBaseClass
 					// 3) Insert a row in the table.
 					ret = db.insertOrThrow(tableName, null, values);
 					Log.d(TAG, "primary_key aasigned to inserted row is " + (Long.toString(ret)));
-					// 4) Store primary key value in model obj
-					model.setLongval(pkProp.hashKey, ret);	
+					// 4) Store primary key value in model obj, as an Integer for an int or short key
+					if (pkProp.dataType.equalsIgnoreCase(GIModel.JDT_INT) || pkProp.dataType.equalsIgnoreCase(GIModel.JDT_SHORT))
+					{
+						model.setIntval(pkProp.hashKey, (int) ret);
+					}
+					else
+					{
+						model.setLongval(pkProp.hashKey, ret);
+					}
 				}
 				else
 				{
@@ -296,7 +304,7 @@ public abstract class GIDBBaseClass
 					// 3) Update a row corresponding to the "pk"
 					ret = db.update(tableName, 
 							   values, 
-							   pkProp.hashKey + "=" + Long.toString(pk), 
+							   pkProp.colNameInDB + "=" + Long.toString(pk), 
 							   null);
 					// ret == Number of rows affected. 
 					Log.d(TAG, "Number of rows affected " + (Long.toString(ret)));
@@ -480,6 +488,11 @@ public abstract class GIDBBaseClass
 				else if (varProp.dataType.equalsIgnoreCase(GIModel.JDT_STRING))
 				{
 					templateModel.setStringVal(varProp.hashKey, cursor.getString(columnIndex));
+				}
+				else if (varProp.dataType.equalsIgnoreCase(GIModel.JDT_BOOLEAN))
+				{
+					// Stored as 1 or 0.
+					templateModel.getValueHash().put(varProp.hashKey, cursor.getInt(columnIndex) != 0);
 				}
 				else
 				{

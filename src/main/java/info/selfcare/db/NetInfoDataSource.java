@@ -104,8 +104,6 @@ public class NetInfoDataSource
 
 		Cursor cursor = this.db.query(TABLE_NAME, allCols, FIELD_NETINFO_ID + "=" + id, null, null, null, null);
 		cursor.moveToFirst();
-
-		close();
 	
 		netinfo = new NetInfo();
 		netinfo.setId(cursor.getLong(0));
@@ -121,6 +119,9 @@ public class NetInfoDataSource
 		netinfo.setStatus(cursor.getString(10));
 		netinfo.setIpAddr(cursor.getString(11));
 		netinfo.setDeviceType(cursor.getInt(12));
+
+		cursor.close();
+		close();
 
 		return netinfo;
 	}

@@ -90,13 +90,14 @@ public class PersonDataSource
 		Cursor cursor = this.db.query(TABLE_NAME, allCols, FIELD_ID + "=" + id, null, null, null, null);
 		cursor.moveToFirst();
 
-		close();
-
 		person = new Person();
 		person.setId(cursor.getLong(0));
 		person.setName(cursor.getString(1));
 		person.setAllergy(cursor.getString(2));
 		person.setNotes(cursor.getString(3));
+
+		cursor.close();
+		close();
 
 		return person;
 	}
@@ -131,10 +132,12 @@ public class PersonDataSource
 
 		Cursor cursor = this.db.query(TABLE_NAME, allergyCols, FIELD_ID + "=" + id, null, null, null, null);
 		cursor.moveToFirst();
+		String allergy = cursor.getString(0);
 
+		cursor.close();
 		close();
 
-		return cursor.getString(0);
+		return allergy;
 	}
 
 	/**
@@ -157,10 +160,12 @@ public class PersonDataSource
 
 		Cursor cursor = this.db.query(TABLE_NAME, notesCols, FIELD_ID + "=" + id, null, null, null, null);
 		cursor.moveToFirst();
+		String notes = cursor.getString(0);
 
+		cursor.close();
 		close();
 
-		return cursor.getString(0);
+		return notes;
 	}
 
 	public void setNotes(long id, String note)
