@@ -206,6 +206,8 @@ public class HelpTest {
 		assertTrue(next.shouldShow(c));
 
 		assertFalse(popup("{}", Popup.PopupType.POPUP).shouldShow(c)); // no id: disabled
+		assertFalse(popup("{}", Popup.PopupType.RATE).shouldShow(c));
+		assertTrue(popup("{id: 9}", Popup.PopupType.RATE).shouldShow(c)); // one without an id blocks no later one
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import info.selfcare.common.XMLTopicParser;
 import info.selfcare.content.ActionsheetButton;
 import info.selfcare.content.Title;
 import info.selfcare.content.Topic;
+import info.selfcare.content.Topic_Advice;
 import info.selfcare.hshs.R;
 import info.selfcare.tabSymptoms.VulgarLibrary;
 import info.selfcare.tabSymptoms.adapters.KeywordAdapter;
@@ -326,7 +327,17 @@ public class SymptomCheckerTest {
 		assertEquals("Sore Throat", bare.getGaTitle());
 	}
 
+	@Test
+	public void adviceEmailKeepsTheTextAroundItsTags() throws Exception {
+		assertEquals("Call if fever > 40 C.<br>Rest.", advice("Call if fever > 40 C.<br>Rest.").getAdviceEmail());
+		assertEquals("<p>No aspirin under age 12 (age < 12).", advice("<p>No aspirin under age 12 (age < 12).").getAdviceEmail());
+	}
+
 	// ---- helpers
+
+	private static Topic_Advice advice(String text) throws Exception {
+		return new Topic_Advice(new JSONObject().put("text", text), false, SCDApplication.contentProvider);
+	}
 
 	private void symptoms() {
 		host = Ui.start();

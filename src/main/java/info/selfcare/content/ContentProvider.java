@@ -177,8 +177,6 @@ public class ContentProvider {
 			JSONObject json = bundled("setup");
 			if (json != null) {
 				setup = new SCDSetup(json, this);
-				// SCDSetup leaves "actions" to the provider
-				setup.actions.addAll(list(json, "actions", (action, key) -> new SCDAction(action)));
 			}
 		}
 		return setup;

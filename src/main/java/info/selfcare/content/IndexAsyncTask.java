@@ -77,10 +77,13 @@ public class IndexAsyncTask extends AsyncTask<String, Integer, Long>{
 
 					    int n;
 
-					    while ((n = zis.read(buffer)) != -1)
-					    	outputStream.write(buffer, 0, n);
-						zis.closeEntry();
-						outputStream.close();
+						try {
+							while ((n = zis.read(buffer)) != -1)
+								outputStream.write(buffer, 0, n);
+							zis.closeEntry();
+						} finally {
+							outputStream.close();
+						}
 
 						// Counts files only; directory entries are not counted.
 						this.count++;
@@ -157,8 +160,6 @@ public class IndexAsyncTask extends AsyncTask<String, Integer, Long>{
 			this.semaphore.release();
 		} catch (Exception e) {
 			Log.e("IndexAsyncTask", "s1.release():  " + e.getMessage());
-		} finally {
-			this.semaphore.release();
 		}
 
 		// A run that unpacked nothing also reports "0". The supplemental list wins if it has

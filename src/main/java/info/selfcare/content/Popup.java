@@ -259,9 +259,9 @@ public class Popup {
 		try {
 	        SharedPreferences prefs = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 			int currentId = prefs.getInt(getIdKey(), ID_NEW);
-			// Only a stored id of 0 or above is replaced, so a stored -1 is never overwritten
-			// here. When this popup's id is 0 and nothing is stored, nothing is written.
-			if (currentId != id && currentId > ID_DISABLED) {
+			// Only an id of 0 or above is stored, so a popup without an id leaves the stored one
+			// alone. When this popup's id is 0 and nothing is stored, nothing is written.
+			if (currentId != id && id > ID_DISABLED) {
 				SharedPreferences.Editor editor = prefs.edit();
 		        editor.putInt(getIdKey(), id);
 		        editor.putInt(getCountKey(), COUNT_NEW);

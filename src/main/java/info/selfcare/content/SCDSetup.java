@@ -53,6 +53,13 @@ public class SCDSetup {
                 this.erAction = new SeekHelp(jo);
             }
 		} catch (Exception e) { Log.i("SCDSetup", "get er_action:" + e.getMessage()); }
+		try {
+			// Content sources; a non-object element ends the list.
+			JSONArray array = json.getJSONArray("actions");
+			for (int i = 0; i < array.length(); i++) {
+				actions.add(new SCDAction(array.getJSONObject(i)));
+			}
+		} catch (Exception e) { Log.i("SCDSetup", "get actions:" + e.getMessage()); }
 		
 		// Palette, colors and nav_actions share one try. If "palette" is missing or fails, colors
 		// and nav action names are not read either.

@@ -129,6 +129,9 @@ public class Topic {
 			try { 
 				JSONArray bodyareasArray = topicJSONObject.getJSONArray("bodyareas");
 				bodyareas = new ArrayList<String>(bodyareasArray.length());
+				for(int loop = 0; loop < bodyareasArray.length(); loop++){
+					this.bodyareas.add(bodyareasArray.getString(loop));
+				}
 			} catch (JSONException e){
 				Log.e("Topic", e.getMessage());
 			}

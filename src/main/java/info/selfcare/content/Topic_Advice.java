@@ -80,8 +80,8 @@ public class Topic_Advice {
                 else if ("li".equals(tag.name)) {
                     // check prev tag, if ol, put number, if ul, put bullet
                     if ("ol".equals(tags.peek().name)){
-                        addTabs(sb, tabCount);
                         sb.append("<br>");
+                        addTabs(sb, tabCount);
                         sb.append(listNumber);
                         sb.append(".&nbsp;&nbsp");
                         listNumber++;
@@ -114,6 +114,8 @@ public class Topic_Advice {
                 marker = tag.end + 1;
             }
         }
+        // the text after the last tag
+        sb.append(text.substring(prev));
 
         return sb.toString();
     }
@@ -133,13 +135,15 @@ public class Topic_Advice {
         Tag tag = new Tag();
         tag.start = s.indexOf("<", marker);
         if (tag.start > -1){
-            tag.end = s.indexOf(">",marker);
+            tag.end = s.indexOf(">",tag.start);
             if (tag.end > tag.start) {
                 // The name is everything between the brackets, lowercased. So "ol type=1" does not
                 // equal "ol" and takes the generic branch.
                 tag.name = s.substring(tag.start+1,tag.end).toLowerCase();
                 if (tag.name.startsWith("/")) tag.open = true;
             }
+            // A '<' with no '>' after it is text, not a tag.
+            else tag.start = -1;
         }
         return tag;
     }
