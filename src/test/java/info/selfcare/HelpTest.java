@@ -83,6 +83,9 @@ public class HelpTest {
 			Ui.idle();
 			assertThat(Ui.text(h), containsString(h.getString(texts[i])));
 		}
+		// back to More: no tutorial page is left behind in the activity
+		Ui.tap(h, "Back");
+		assertFalse(h.getSupportFragmentManager().getFragments().toString().contains("DemoPageFragment"));
 	}
 
 	@Test

@@ -258,6 +258,13 @@ public class SeekHelpTest {
 		shows(host, "Dr. Ada Lee");
 		shows(host, "Dr. Sam Park");
 		shows(host, "Your Pharmacy\n[row] Select Pharmacy");
+		// filled in with no field focused: Save still saves
+		tapInRow(host, "Your Pharmacy", "Select Pharmacy");
+		inDialog("Create a new contact");
+		((EditText) host.findViewById(R.id.edt_name)).setText("Corner Pharmacy");
+		((EditText) host.findViewById(R.id.edt_phone)).setText("5550100800");
+		Ui.tap(host, "Save");
+		shows(host, "Your Pharmacy\n[row] Corner Pharmacy");
 		Ui.tap(host, "Back");
 		Ui.tapRow(host, "Call Your Dentist");
 		assertEquals("tel:5550100602", called(host));
@@ -311,6 +318,8 @@ public class SeekHelpTest {
 		assertEquals("Missing or invalid Directory Entry", ShadowToast.getTextOfLatestToast());
 		run(h, "{type: 'ShowMultiMapAddressViewController', resourceName: 'nowhere'}");
 		assertEquals("Missing or invalid Directory nowhere", ShadowToast.getTextOfLatestToast());
+		run(h, "{type: 'ShowHospitalScreen', resourceName: 'nowhere'}");
+		assertTrue(Ui.shown(host).isResumed()); // an empty screen with Back
 	}
 
 	/** Directory files: titles fall back, a bad section ends the list, entries pick their resource by type. */

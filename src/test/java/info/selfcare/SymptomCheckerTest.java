@@ -38,6 +38,7 @@ import info.selfcare.content.ActionsheetButton;
 import info.selfcare.content.Title;
 import info.selfcare.content.Topic;
 import info.selfcare.hshs.R;
+import info.selfcare.tabSymptoms.SelfCareFragment;
 import info.selfcare.tabSymptoms.VulgarLibrary;
 import info.selfcare.tabSymptoms.adapters.KeywordAdapter;
 
@@ -188,6 +189,13 @@ public class SymptomCheckerTest {
 		Intent browse = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("https://health.example.org/sore-throat", browse.getDataString());
+		// back from the advice tab: the host keeps that tab, and a guide screen made afresh opens on it
+		host.goBack();
+		SelfCareFragment again = new SelfCareFragment();
+		again.setGuideId(1);
+		host.showSubFragment(again);
+		Ui.idle();
+		assertTrue(adviceHtml().contains("Care Advice for Sore Throat"));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class DemoFragment extends BaseFragment {
 		// The root of frag_demo must be a ViewPager, or this cast fails.
 		pager = (ViewPager) view;
 		// The adapter builds one DemoPageFragment per position.
-		adapter = new DemoPageAdapter(getFragmentManager());
+		adapter = new DemoPageAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 
 		return view;

@@ -67,6 +67,9 @@ public class DirectoryAdapter extends SectionBaseAdapter {
 					   if ( tempImageView != null ) {
 					    setDrawableByName ( e.getDisclosureindicator(), tempImageView );
 					   }
+					   } else {
+					   View disc = convertView.findViewById(info.selfcare.hshs.R.id.disclosure);
+					   if ( disc != null ) disc.setVisibility(View.GONE);
 					   }
                     }
                 }

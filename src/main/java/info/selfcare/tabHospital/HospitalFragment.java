@@ -297,7 +297,9 @@ public class HospitalFragment extends BaseFragment {
 		super.onStart();
 		
 		//GA track view
-		host.trackView(hospital.getGaTitle());		
+		if(hospital != null){
+			host.trackView(hospital.getGaTitle());		
+		}
 	}
 
 }

@@ -49,7 +49,7 @@ public class EditDoctorFragment extends BaseFragment {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before the fragment leaves the screen.
-                imm.hideSoftInputFromWindow(host.getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 save();
             }
             

@@ -161,8 +161,8 @@ public class HomunculusFragment extends BaseFragment {
 		} else {
 			html = this.host.getContentProvider().getFileContents("Homunculus/homadult-new.html");
 		}
-		// Each oldColors entry is a literal in the page text and is replaced by the newColors
-		// entry at the same index. The loop assumes nine of each.
+		// Each oldColors entry is a literal in the page text and, where no further hex digit follows
+		// it, is replaced by the newColors entry at the same index. The loop assumes nine of each.
 		String[] oldColors = { "#FFFFFF", "#261C5B", "#5B2791", "#FF0000", "#0011EA", "#F3FF00", "#882D60", "#579532", "#000" };
 		String[] newColors = new String[9];
 		// Masking drops alpha, so the hex has at most six digits: 0xFF00FF00 gives "ff00", padded
@@ -178,7 +178,7 @@ public class HomunculusFragment extends BaseFragment {
 		newColors[8] = "#" + pad(Integer.toHexString(this.host.getResources().getColor(R.color.CellBackground) & 0xFFFFFF));
 		if (html != null) {
 			for (int i = 0; i < 9; i++) {
-				html = html.replace(oldColors[i], newColors[i]);
+				html = html.replaceAll(oldColors[i] + "(?![0-9A-Fa-f])", newColors[i]);
 			}
 			// This must run after babyBtn is set, because setGender updates it. Child mode always
 			// uses "A", which shows the baby button.

@@ -123,6 +123,8 @@ public class SelfCareFragment extends BaseFragment {
         WebSettings webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
+        survey = host.getContentProvider().getSurvey();
+
         // Select the default tab first.
         btnTabOnClickListener tempListener = new btnTabOnClickListener();
         // This selects the default tab first, so the button fields, list and adapters are set up
@@ -137,8 +139,6 @@ public class SelfCareFragment extends BaseFragment {
         } else { //use default
             switchToTab(btnId);
         }
-
-        survey = host.getContentProvider().getSurvey();
 
         return view;
     }
@@ -188,7 +188,7 @@ public class SelfCareFragment extends BaseFragment {
                 adviceText += "<br/><br/><br/><b>" + advice.getFooter() + "</b>";
 
                 //create the email body
-                String message = host.getString(R.string.symptom) + ": </b> "
+                String message = "<b>" + host.getString(R.string.symptom) + ": </b> "
                         + symptom + "<br/><br/><b>"
                         + host.getString(R.string.recommendation) + ": </b> "
                         + recommend + "<br/><br/><b>"
@@ -589,7 +589,7 @@ public class SelfCareFragment extends BaseFragment {
             String url = null;
             try {
                 url = URLDecoder.decode(urlStr, "UTF-8");
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                 e1.printStackTrace();
                 url = urlStr;
             }
@@ -613,11 +613,11 @@ public class SelfCareFragment extends BaseFragment {
             {
                 if (url.contains("youtube") || (url.toLowerCase().endsWith(".pdf")))
                 {
-                    host.showWebPage(url);
+                    host.showWebPage(urlStr);
                 }
                 else
                 {
-                    host.showWebPage(url);
+                    host.showWebPage(urlStr);
                 }
                 // Web links are always handed to the host and never open inside this WebView.
                 return true;

@@ -121,8 +121,9 @@ public class SelfcareCallAdapter extends SectionBaseAdapter {
                     case 100:
                         tv.setBackgroundColor(inflater.getContext().getResources().getColor(R.color.call_red));
                         break;
-                    // Levels not listed leave the background as the layout sets it.
+                    // Levels not listed get the header background the layout sets.
                     default:
+                        tv.setBackgroundColor(inflater.getContext().getResources().getColor(R.color.HeaderBackground));
                         break;
                 }
 
