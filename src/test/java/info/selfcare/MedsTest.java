@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import info.selfcare.db.Med;
 import info.selfcare.db.MedDataSource;
@@ -96,15 +95,6 @@ public class MedsTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	/** Runs the main looper, for at most 20 s, until the condition holds (background tasks post their results to it). */
-	private static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what);
-			Ui.idle();
-		}
 	}
 
 	/** Taps a button of the dialog shown. */
@@ -279,11 +269,11 @@ public class MedsTest {
 		try (PrinterStandIn printer = new PrinterStandIn(null)) {
 			ann();
 			click(R.id.btn_print);
-			waitFor(() -> Ui.dialog() == null, "the printer scan");
+			Ui.waitFor(() -> Ui.dialog() == null, "the printer scan");
 			Ui.tapRow(host, host.getString(R.string.add_printer));
 			dialogType("127.0.0.1");
 			Ui.tapRow(host, "127.0.0.1");
-			waitFor(() -> !printer.jobs.isEmpty() && Ui.dialog() != null && Ui.text(Ui.dialog()).contains("Print"), "the print job");
+			Ui.waitFor(() -> !printer.jobs.isEmpty() && Ui.dialog() != null && Ui.text(Ui.dialog()).contains("Print"), "the print job");
 			assertTrue(Ui.text(Ui.dialog()), Ui.text(Ui.dialog()).contains("Print Success"));
 			String job = new String(printer.jobs.get(0), StandardCharsets.ISO_8859_1);
 			assertTrue(job.startsWith(ESC + "%-12345X@PJL JOB"));
@@ -295,7 +285,7 @@ public class MedsTest {
 			Ui.tapRow(host, host.getString(R.string.add_printer));
 			dialogType("printer.invalid");
 			Ui.tapRow(host, "printer.invalid");
-			waitFor(() -> Ui.dialog() != null && Ui.text(Ui.dialog()).contains("Print"), "the failed print");
+			Ui.waitFor(() -> Ui.dialog() != null && Ui.text(Ui.dialog()).contains("Print"), "the failed print");
 			assertTrue(Ui.text(Ui.dialog()), Ui.text(Ui.dialog()).contains("Print Failed"));
 		}
 	}
