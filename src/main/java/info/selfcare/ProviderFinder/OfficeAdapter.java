@@ -133,7 +133,7 @@ public class OfficeAdapter extends BaseAdapter
 			// A new view is inflated on every call and the recycled row is ignored. Section and
 			// office rows use different layouts.
 			view = inflater.inflate(R.layout.row_white_header, null);
-			TextView text = (TextView) view.findViewById(com.facebook.R.id.text);
+			TextView text = (TextView) view.findViewById(R.id.text);
 			text.setText(data.getText());
 		}
 		else

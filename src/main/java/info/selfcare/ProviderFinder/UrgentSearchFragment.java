@@ -105,7 +105,7 @@ public class UrgentSearchFragment extends BaseFragment implements IPickerTarget 
 			}
 		});
 		
-		ImageView iv = (ImageView) v.findViewById(com.facebook.R.id.image);
+		ImageView iv = (ImageView) v.findViewById(R.id.image);
 		host.getContentProvider().setDrawable("cmd_symptomchecker.png", iv);
 		
 		return v;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.R;
+import info.selfcare.hshs.R;
 
 import info.selfcare.HostActivity;
 import info.selfcare.common.RowData;

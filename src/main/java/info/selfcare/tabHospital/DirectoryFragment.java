@@ -72,7 +72,7 @@ public class DirectoryFragment extends BaseFragment {
             	}
             }
         });
-        ImageView img = (ImageView)rootView.findViewById(com.facebook.R.id.image);
+        ImageView img = (ImageView)rootView.findViewById(R.id.image);
         // The image name is fixed, whatever directory is shown.
         host.getContentProvider().setDrawable("cust_onetime.png", img);
         return rootView;

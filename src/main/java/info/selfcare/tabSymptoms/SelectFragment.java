@@ -38,7 +38,7 @@ public class SelectFragment extends FirstScreenBaseFragment {
         });
         // The id comes from the com.facebook R class, so the image view in frag_select must carry
         // that id.
-        ImageView iv = (ImageView)v.findViewById(com.facebook.R.id.image);
+        ImageView iv = (ImageView)v.findViewById(R.id.image);
         this.host.getContentProvider().setDrawable("cmd_symptomchecker.png", iv);
         
         return v;

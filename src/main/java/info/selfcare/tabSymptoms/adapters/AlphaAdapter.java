@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.R;
+import info.selfcare.hshs.R;
 
 import info.selfcare.HostActivity;
 import info.selfcare.ProviderFinder.PFStringParser;

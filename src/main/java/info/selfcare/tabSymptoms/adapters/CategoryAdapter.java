@@ -85,11 +85,11 @@ public class CategoryAdapter extends RowDataBaseAdapter {
             convertView = inflater.inflate(R.layout.row_common, null);
         }
         if (convertView != null && item != null) {
-            TextView caption = (TextView) convertView.findViewById(com.facebook.R.id.text);
+            TextView caption = (TextView) convertView.findViewById(R.id.text);
             if (caption != null) {
                 caption.setText(item.getText());
             }
-            ImageView iv = (ImageView) convertView.findViewById(com.facebook.R.id.image);
+            ImageView iv = (ImageView) convertView.findViewById(R.id.image);
             // The image is hidden, not just left alone, so that a recycled view does not keep an
             // earlier row's image.
             if (item.getImageName() != null && iv != null) {

@@ -124,7 +124,7 @@ public class KeywordAdapter extends RowDataBaseAdapter {
             convertView = inflater.inflate(R.layout.row_common, null);
         }
         if (convertView != null && rows != null) {
-            TextView tv = (TextView) convertView.findViewById(com.facebook.R.id.text);
+            TextView tv = (TextView) convertView.findViewById(R.id.text);
             if (tv != null) {
                 tv.setText ((rows.get(position)).getText());
             }

@@ -87,7 +87,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter {
 
         RowData currentItem = rows.get(position);
         if (convertView != null && currentItem != null) {
-            TextView tv = (TextView) convertView.findViewById(com.facebook.R.id.text);
+            TextView tv = (TextView) convertView.findViewById(R.id.text);
             if (tv == null) {
                 return convertView;
             }

@@ -146,7 +146,7 @@ public class SelfcareDefAdapter extends RowDataBaseAdapter {
 			RowData currentItem = (RowData) rows.get(position);
 			if (currentItem != null) {
                 String text = currentItem.getText();
-                TextView tv = (TextView) convertView.findViewById(com.facebook.R.id.text);
+                TextView tv = (TextView) convertView.findViewById(R.id.text);
 				if (tv != null) {
 
 					// Row text is rendered as HTML.

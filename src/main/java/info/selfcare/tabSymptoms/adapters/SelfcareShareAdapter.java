@@ -41,7 +41,7 @@ public class SelfcareShareAdapter extends SectionBaseAdapter  {
             item = null;
         }
         if (item != null && convertView != null) {
-            TextView caption = (TextView) convertView.findViewById(com.facebook.R.id.text);
+            TextView caption = (TextView) convertView.findViewById(R.id.text);
             String cT = item.getText();
             if (caption != null) {
 
