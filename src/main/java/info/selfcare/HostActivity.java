@@ -102,7 +102,7 @@ public class HostActivity extends FragmentActivity {
     private OnContactDataRetrieved responder = null;
 
     public interface OnContactDataRetrieved {
-        void dataRetrieved(String vCardString, List<String> phones, List<String> eMails);
+        void dataRetrieved(String displayName, List<String> phones, List<String> eMails);
     }
 
     /**
@@ -315,13 +315,13 @@ public class HostActivity extends FragmentActivity {
             fragmentTransaction.commitAllowingStateLoss();
     }
 
-    public void showWebViewFragmentContent(String content, String mimeType, String gaTitle) {
-        showWebViewFragmentContent(content, mimeType, "file://", gaTitle);
+    public void showWebViewFragmentContent(String content, String title, String gaTitle) {
+        showWebViewFragmentContent(content, title, "file://", gaTitle);
     }
 
-    public void showWebViewFragmentContent(String content, String mimeType, String baseUrl, String gaTitle) {
+    public void showWebViewFragmentContent(String content, String title, String baseUrl, String gaTitle) {
         WebViewFragment wf = new WebViewFragment();
-        wf.loadData(content, mimeType, baseUrl);
+        wf.loadData(content, title, baseUrl);
         // analytics
         if (gaTitle != null)
             trackView(gaTitle);
@@ -863,7 +863,7 @@ public class HostActivity extends FragmentActivity {
                     }
                     cursor.close();
 
-                    // The display name is passed in the vCardString parameter. The responder is
+                    // The first argument is the contact's display name. The responder is
                     // cleared after one delivery, so every pick needs a new tryGetContacts call.
                     responder.dataRetrieved(name, phones, eMails);
                     responder = null;
@@ -902,14 +902,14 @@ public class HostActivity extends FragmentActivity {
         SCDSetup setup = cp.getSetup();
         if (setup != null) {
             // get the list of nav items
-            List<String> tabs = setup.getNavActionNames();
-            if (tabs != null) {
-                navActions = new ArrayList<SCDAction>(tabs.size());
+            List<String> navActionNames = setup.getNavActionNames();
+            if (navActionNames != null) {
+                navActions = new ArrayList<SCDAction>(navActionNames.size());
                 // A tab that fails to build is skipped with a toast. The loop goes on with the
                 // remaining names, and then the first tab is selected.
-                for (int i = 0; i < tabs.size(); i++) {
+                for (int i = 0; i < navActionNames.size(); i++) {
                     try {
-                        SCDAction action = cp.getAction(tabs.get(i));
+                        SCDAction action = cp.getAction(navActionNames.get(i));
                         navActions.add(action);
                         TabThing tt = new TabThing(action);
                         addTab(tt);
@@ -1002,12 +1002,12 @@ public class HostActivity extends FragmentActivity {
 
             tabs = (ViewGroup) findViewById(R.id.tabs);
 
-            TextView mockTab = (TextView) getLayoutInflater().inflate(R.layout.tab, tabs, false);
+            TextView tabView = (TextView) getLayoutInflater().inflate(R.layout.tab, tabs, false);
 
-            mockTab.setText(tt.title);
+            tabView.setText(tt.title);
             
             // the ID is the tab's index in tabList; assumes tabs are only added during setup
-            mockTab.setId(tabList.size() - 1);
+            tabView.setId(tabList.size() - 1);
 
             // scale the icon to 30dp
             final float scale = getResources().getDisplayMetrics().density;
@@ -1018,19 +1018,19 @@ public class HostActivity extends FragmentActivity {
             // set first. Without them the icon would not be drawn at the intended size.
             top.setBounds(0, 0, Math.round(img_height * scale), Math
                     .round(img_height * scale));
-            mockTab
+            tabView
                     .setCompoundDrawables(null, top, null, null);
 
             // add a click handler
-            mockTab.setOnClickListener(new View.OnClickListener() {
+            tabView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     setTab(v.getId());
                 }
             });
 
-            tabs.addView(mockTab);
+            tabs.addView(tabView);
 
-            tt.tab = mockTab;
+            tt.tab = tabView;
         } catch (Exception ex) {
             Toast.makeText(this, "Error Adding Tab: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
