@@ -64,7 +64,6 @@ import info.selfcare.tabSymptoms.parentAdvice.ParentAdviceFragment;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -511,7 +510,6 @@ public class HostActivity extends FragmentActivity {
     }
 
     public void showMapGeo(String addressName, Location loc, boolean showTabs) {
-        DecimalFormat df = new DecimalFormat("#.00000");
         // A missing location falls back to coordinates 0,0, so the geo URI is always built with a
         // position.
         if (loc == null) {
@@ -659,9 +657,7 @@ public class HostActivity extends FragmentActivity {
 
     public void track(String cat, String action, String label, long val) {
         // send a track
-        SCDApplication xapp = (SCDApplication) getApplication();
         Tracker t = SCDApplication.localTracker;
-        SCDApplication xapp2 = (SCDApplication) getApplication();
         Tracker t2 = SCDApplication.globalTracker;
 
         // The same event goes to both the local tracker and the global tracker.
@@ -679,7 +675,7 @@ public class HostActivity extends FragmentActivity {
                 .build());
     }
 
-    public static void track(String cat, String action, String label, long val, SCDApplication xapp) {
+    public static void track(String cat, String action, String label, long val, SCDApplication app) {
         // send a track
         Tracker t = SCDApplication.localTracker;
         Tracker t2 = SCDApplication.globalTracker;
@@ -699,9 +695,7 @@ public class HostActivity extends FragmentActivity {
     }
 
     public void trackView(String gaTitle) {
-        SCDApplication xapp = (SCDApplication) getApplication();
         Tracker t = SCDApplication.localTracker;
-        SCDApplication xapp2 = (SCDApplication) getApplication();
         Tracker t2 = SCDApplication.globalTracker;
         // The screen name is set on each tracker before the screen view is sent, so the view is
         // recorded under that name.
@@ -711,7 +705,7 @@ public class HostActivity extends FragmentActivity {
         t2.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    public static void trackView(String gaTitle, SCDApplication xapp) {
+    public static void trackView(String gaTitle, SCDApplication app) {
         Tracker t = SCDApplication.localTracker;
         Tracker t2 = SCDApplication.globalTracker;
         t.setScreenName(gaTitle);
@@ -729,7 +723,6 @@ public class HostActivity extends FragmentActivity {
     }
 
     public ContentProvider getContentProvider() {
-        SCDApplication xapp = (SCDApplication) getApplication();
         return SCDApplication.contentProvider;
     }
 
