@@ -31,7 +31,7 @@ public class Adapter extends SectionBaseAdapter {
 		this(activity);
 		if(categoryList!=null) {
             for (int i = 0; i < categoryList.size(); i++) {
-                addRow((SeekHelpBase) categoryList.get(i));
+                addRow(categoryList.get(i));
             }
         }
 	}

@@ -37,11 +37,11 @@ public abstract class SectionBaseAdapter extends RowDataBaseAdapter {
 	@Override
     public int getItemViewType(int position) {
         // A null row counts as an ordinary row. Section is checked before command.
-        RowData ri = (RowData)rows.get(position);
-        if(ri!=null&&ri.isSection()) {
+        RowData row = rows.get(position);
+        if(row!=null&&row.isSection()) {
             return TYPE_SECTION;
         }
-        if(ri!=null&&ri.isCommand()) {
+        if(row!=null&&row.isCommand()) {
         	return TYPE_COMMAND;
         }
         return TYPE_ROW;
