@@ -31,7 +31,7 @@ public class SCMapFragment extends BaseFragment {
 	private GoogleMap map ;
 	private DirectorySection ds = null;
 	private DirectoryEntry directoryEntry = null;
-	private float scale = 8.0f;
+	private float zoom = 8.0f;
 	private View view = null;
 	private boolean use_detail = true;
 	LayoutInflater inflater = null;
@@ -147,7 +147,7 @@ public class SCMapFragment extends BaseFragment {
 	        	int placed = 0;
 	        
 	        for(int i = 0; i < ds.size(); i++){
-	        	DirectoryEntry de = (DirectoryEntry)ds.get(i);
+	        	DirectoryEntry de = ds.get(i);
 	        	double lat, lon;
 	        	// An entry without numeric coordinates gets no marker; the others still do.
 	        	try{
@@ -175,8 +175,8 @@ public class SCMapFragment extends BaseFragment {
 	        	double lat_avg = lat_total / placed;
 	        	double lon_avg = lon_total / placed;
 	    	
-	        	// Zoom is 8.0 unless setDirectorySection supplied a positive scale.
-	        	map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat_avg ,lon_avg ), scale));
+	        	// Zoom is 8.0 unless setDirectorySection supplied a positive zoom.
+	        	map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat_avg ,lon_avg ), zoom));
 	        map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener(){
 				@Override
 				public void onInfoWindowClick(Marker marker) {
@@ -197,11 +197,11 @@ public class SCMapFragment extends BaseFragment {
 		}
 	}
 	
-	public void setDirectorySection(DirectorySection dirSec, float newScale, boolean detail){
+	public void setDirectorySection(DirectorySection dirSec, float newZoom, boolean detail){
 		ds = dirSec;
-		// A scale of zero or less keeps the previous one.
-		if(newScale > 0){
-			scale = newScale;
+		// A zoom of zero or less keeps the previous one.
+		if(newZoom > 0){
+			zoom = newZoom;
 		}
 		use_detail = detail;
 		directoryEntry = null;
