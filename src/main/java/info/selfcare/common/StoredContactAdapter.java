@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class StoredContactAdapter extends BaseAdapter
 {
-	private StoredContactList stl = null;
+	private StoredContactList contacts = null;
 	private static final String TAG = "StoredContactAdapter";
 
 	private HostActivity host;
@@ -32,9 +32,9 @@ public class StoredContactAdapter extends BaseAdapter
 	/**
 	 * getView needs a non-null host, because the inflater is only created when one is given.
 	 */
-	public StoredContactAdapter(HostActivity host, StoredContactList stl)
+	public StoredContactAdapter(HostActivity host, StoredContactList contacts)
 	{
-		this.stl = stl;
+		this.contacts = contacts;
 		this.host = host;
 		if (host != null)
 		{
@@ -45,38 +45,38 @@ public class StoredContactAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		if (stl == null)
+		if (contacts == null)
 		{
 			return 0;
 		}
-		return stl.size();
+		return contacts.size();
 	}
 
 	@Override
 	public Object getItem(int index)
 	{
-		if (stl == null)
+		if (contacts == null)
 		{
 			return null;
 		}
-		return stl.get(index);
+		return contacts.get(index);
 	}
 
 	@Override
 	public long getItemId(int index)
 	{
-		if (stl == null)
+		if (contacts == null)
 		{
 			return 0;
 		}
 		// The id is the hash of the tag, so two contacts with equal tags share an id.
-		return stl.get(index).getTag().hashCode();
+		return contacts.get(index).getTag().hashCode();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		if (stl == null)
+		if (contacts == null)
 		{
 			return null;
 		}
@@ -87,7 +87,7 @@ public class StoredContactAdapter extends BaseAdapter
 		// Any failure while binding is logged, and the row is returned only partly filled.
 		try
 		{
-			StoredContact sc = stl.get(position);
+			StoredContact sc = contacts.get(position);
 			if (sc != null)
 			{
 				TextView edit = (TextView) convertView.findViewById(R.id.btn_edit);
@@ -176,10 +176,9 @@ public class StoredContactAdapter extends BaseAdapter
 
 	public StoredContact getStoredContact(int pos)
 	{
-		if ((stl != null) && (stl.size() > pos))
+		if ((contacts != null) && (contacts.size() > pos))
 		{
-			StoredContact contact = (StoredContact) getItem(pos);
-			return contact;
+			return (StoredContact) getItem(pos);
 		}
 		return null;
 	}
@@ -200,11 +199,11 @@ public class StoredContactAdapter extends BaseAdapter
 		{
 			if (sc != null)
 			{
-				String s = sc.getPhone();
-				if ((s != null) && (s.length() >= 3))
+				String phone = sc.getPhone();
+				if ((phone != null) && (phone.length() >= 3))
 				{
 					Log.e(TAG, "Calling : " + sc.getTag());
-					host.tryCall(host, s);
+					host.tryCall(host, phone);
 				}
 			}
 		}
@@ -215,7 +214,7 @@ public class StoredContactAdapter extends BaseAdapter
 	 */
 	public void saveStoredContacts()
 	{
-		host.getContentProvider().writeStoredContacts(stl);
+		host.getContentProvider().writeStoredContacts(contacts);
 		notifyDataSetChanged();
 	}
 
