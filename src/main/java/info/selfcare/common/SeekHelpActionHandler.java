@@ -145,7 +145,7 @@ public class SeekHelpActionHandler
                 @Override
                 public void onAccept(int id) {
                     // The number is dialed only after the user accepts the confirmation dialog.
-                    host.tryCall(host, "911");
+                    host.tryCall(host, StaticVars.EMERGENCY_SERVICES_PHONE);
                 }
             });
             d.show(host.getSupportFragmentManager(), "CallDialog");
@@ -159,7 +159,7 @@ public class SeekHelpActionHandler
                 @Override
                 public void onAccept(int id) {
                     // As with the emergency call, dialing waits for the user to accept the dialog.
-                    host.tryCall(host, "18002221222");
+                    host.tryCall(host, StaticVars.POISON_CONTROL_PHONE);
                 }
             });
             d.show(host.getSupportFragmentManager(), "CallDialog");
