@@ -53,9 +53,9 @@ public class ActionSheetDialog extends BaseDialog {
         alert = av;
     }
 
-    public void setLaunchText(String lt, String gat){
-        launchText = lt;
-        gaLaunchText = gat;
+    public void setLaunchText(String text, String gaText){
+        launchText = text;
+        gaLaunchText = gaText;
     }
 
     public void setActionHandler(SeekHelpActionHandler sah){

@@ -44,17 +44,17 @@ public class EmailDialog extends BaseDialog {
         callerEmailContact = caller;
     }
 
-    public static void email(Fragment context, String to, String subject, String message){
-        email(context.getContext(),to,subject,message);
+    public static void email(Fragment fragment, String to, String subject, String message){
+        email(fragment.getContext(),to,subject,message);
     }
 
     public static void email(Context context, String to, String subject, String message){
         // Html.fromHtml strips the body's markup, then subject and body are percent-encoded. A
         // subject of "a b" becomes "a%20b". The recipient is inserted as given.
-        String uuri = "mailto:" + to +
+        String mailto = "mailto:" + to +
                 "?subject=" + Uri.encode(subject) +
                 "&body=" + Uri.encode(Html.fromHtml(message).toString());
-        Uri uri = Uri.parse(uuri);
+        Uri uri = Uri.parse(mailto);
         // ACTION_SENDTO with a mailto URI limits the chooser to mail apps.
         context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, uri), "Send Mail..."));
     }

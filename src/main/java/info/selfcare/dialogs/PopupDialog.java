@@ -127,9 +127,9 @@ public class PopupDialog extends BaseDialog {
      /**
       * A null popup leaves typeName as it was.
       */
-     public PopupDialog setPopup(Popup sc){
-         popup = sc;
-         if (sc != null) {
+     public PopupDialog setPopup(Popup newPopup){
+         popup = newPopup;
+         if (newPopup != null) {
              typeName = popup.getTypeName();
          }
          return this;
