@@ -657,17 +657,17 @@ public class HostActivity extends FragmentActivity {
 
     public void track(String cat, String action, String label, long val) {
         // send a track
-        Tracker t = SCDApplication.localTracker;
-        Tracker t2 = SCDApplication.globalTracker;
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
 
         // The same event goes to both the local tracker and the global tracker.
-        t.send(new HitBuilders.EventBuilder()
+        localTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
                 .setValue(val)
                 .build());
-        t2.send(new HitBuilders.EventBuilder()
+        globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
@@ -677,16 +677,16 @@ public class HostActivity extends FragmentActivity {
 
     public static void track(String cat, String action, String label, long val, SCDApplication app) {
         // send a track
-        Tracker t = SCDApplication.localTracker;
-        Tracker t2 = SCDApplication.globalTracker;
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
 
-        t.send(new HitBuilders.EventBuilder()
+        localTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
                 .setValue(val)
                 .build());
-        t2.send(new HitBuilders.EventBuilder()
+        globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
@@ -695,23 +695,23 @@ public class HostActivity extends FragmentActivity {
     }
 
     public void trackView(String gaTitle) {
-        Tracker t = SCDApplication.localTracker;
-        Tracker t2 = SCDApplication.globalTracker;
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
         // The screen name is set on each tracker before the screen view is sent, so the view is
         // recorded under that name.
-        t.setScreenName(gaTitle);
-        t2.setScreenName(gaTitle);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
-        t2.send(new HitBuilders.ScreenViewBuilder().build());
+        localTracker.setScreenName(gaTitle);
+        globalTracker.setScreenName(gaTitle);
+        localTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static void trackView(String gaTitle, SCDApplication app) {
-        Tracker t = SCDApplication.localTracker;
-        Tracker t2 = SCDApplication.globalTracker;
-        t.setScreenName(gaTitle);
-        t2.setScreenName(gaTitle);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
-        t2.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
+        localTracker.setScreenName(gaTitle);
+        globalTracker.setScreenName(gaTitle);
+        localTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public boolean isPeds() {
