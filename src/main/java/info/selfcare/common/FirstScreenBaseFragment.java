@@ -30,14 +30,14 @@ public class FirstScreenBaseFragment extends BaseFragment  {
             Popup popup = host.getContentProvider().getPopup();
             if (popup != null && popup.shouldShow(host.getApplicationContext())) {
                 // The complete listener is what moves the chain on to rate-this-app.
-                PopupDialog d = new PopupDialog().setPopup(popup).setActionHandler(actionHandler).setCompleteListener(new PopupDialog.ICompleteListener() {
+                PopupDialog dialog = new PopupDialog().setPopup(popup).setActionHandler(actionHandler).setCompleteListener(new PopupDialog.ICompleteListener() {
                     @Override
                     public void onComplete(String action) {
                         showRateThisApp();
                     }
                 });
 
-                d.show(host.getSupportFragmentManager(), "");
+                dialog.show(host.getSupportFragmentManager(), "");
             } else {
                 showRateThisApp();
             }
@@ -46,15 +46,15 @@ public class FirstScreenBaseFragment extends BaseFragment  {
 
     protected void showRateThisApp() {
         if(host!=null) {
-            Popup rta = host.getContentProvider().getRateThisApp();
-            if (rta != null && rta.shouldShow(host.getApplicationContext())) {
-                PopupDialog d2 = new PopupDialog().setPopup(rta).setActionHandler(actionHandler).setCompleteListener(new PopupDialog.ICompleteListener() {
+            Popup rateThisApp = host.getContentProvider().getRateThisApp();
+            if (rateThisApp != null && rateThisApp.shouldShow(host.getApplicationContext())) {
+                PopupDialog dialog = new PopupDialog().setPopup(rateThisApp).setActionHandler(actionHandler).setCompleteListener(new PopupDialog.ICompleteListener() {
                     @Override
                     public void onComplete(String action) {
                         showSurveyPopup();
                     }
                 });
-                d2.show(host.getSupportFragmentManager(), "");
+                dialog.show(host.getSupportFragmentManager(), "");
             } else {
                 showSurveyPopup();
             }
@@ -63,11 +63,11 @@ public class FirstScreenBaseFragment extends BaseFragment  {
 
     protected void showSurveyPopup() {
         if(host!=null) {
-            Popup s = host.getContentProvider().getSurvey();
-            if (s != null && s.shouldShow(host.getApplicationContext())) {
+            Popup survey = host.getContentProvider().getSurvey();
+            if (survey != null && survey.shouldShow(host.getApplicationContext())) {
                 // Last in the chain, so it has no complete listener.
-                PopupDialog d3 = new PopupDialog().setPopup(s).setActionHandler(actionHandler);
-                d3.show(host.getSupportFragmentManager(), "");
+                PopupDialog dialog = new PopupDialog().setPopup(survey).setActionHandler(actionHandler);
+                dialog.show(host.getSupportFragmentManager(), "");
             }
 
             // Launch counts for all three rise only after every shouldShow check, and only once
