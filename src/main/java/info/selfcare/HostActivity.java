@@ -64,7 +64,6 @@ import info.selfcare.tabSymptoms.parentAdvice.ParentAdviceFragment;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class HostActivity extends FragmentActivity {
     private OnContactDataRetrieved responder = null;
 
     public interface OnContactDataRetrieved {
-        void dataRetrieved(String vCardString, List<String> phones, List<String> eMails);
+        void dataRetrieved(String displayName, List<String> phones, List<String> eMails);
     }
 
     /**
@@ -315,13 +314,13 @@ public class HostActivity extends FragmentActivity {
             fragmentTransaction.commitAllowingStateLoss();
     }
 
-    public void showWebViewFragmentContent(String content, String mimeType, String gaTitle) {
-        showWebViewFragmentContent(content, mimeType, "file://", gaTitle);
+    public void showWebViewFragmentContent(String content, String title, String gaTitle) {
+        showWebViewFragmentContent(content, title, "file://", gaTitle);
     }
 
-    public void showWebViewFragmentContent(String content, String mimeType, String baseUrl, String gaTitle) {
+    public void showWebViewFragmentContent(String content, String title, String baseUrl, String gaTitle) {
         WebViewFragment wf = new WebViewFragment();
-        wf.loadData(content, mimeType, baseUrl);
+        wf.loadData(content, title, baseUrl);
         // analytics
         if (gaTitle != null)
             trackView(gaTitle);
@@ -511,7 +510,6 @@ public class HostActivity extends FragmentActivity {
     }
 
     public void showMapGeo(String addressName, Location loc, boolean showTabs) {
-        DecimalFormat df = new DecimalFormat("#.00000");
         // A missing location falls back to coordinates 0,0, so the geo URI is always built with a
         // position.
         if (loc == null) {
@@ -659,19 +657,17 @@ public class HostActivity extends FragmentActivity {
 
     public void track(String cat, String action, String label, long val) {
         // send a track
-        SCDApplication xapp = (SCDApplication) getApplication();
-        Tracker t = SCDApplication.localTracker;
-        SCDApplication xapp2 = (SCDApplication) getApplication();
-        Tracker t2 = SCDApplication.globalTracker;
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
 
         // The same event goes to both the local tracker and the global tracker.
-        t.send(new HitBuilders.EventBuilder()
+        localTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
                 .setValue(val)
                 .build());
-        t2.send(new HitBuilders.EventBuilder()
+        globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
@@ -679,18 +675,18 @@ public class HostActivity extends FragmentActivity {
                 .build());
     }
 
-    public static void track(String cat, String action, String label, long val, SCDApplication xapp) {
+    public static void track(String cat, String action, String label, long val, SCDApplication app) {
         // send a track
-        Tracker t = SCDApplication.localTracker;
-        Tracker t2 = SCDApplication.globalTracker;
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
 
-        t.send(new HitBuilders.EventBuilder()
+        localTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
                 .setValue(val)
                 .build());
-        t2.send(new HitBuilders.EventBuilder()
+        globalTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(cat)
                 .setAction(action)
                 .setLabel(label)
@@ -699,25 +695,23 @@ public class HostActivity extends FragmentActivity {
     }
 
     public void trackView(String gaTitle) {
-        SCDApplication xapp = (SCDApplication) getApplication();
-        Tracker t = SCDApplication.localTracker;
-        SCDApplication xapp2 = (SCDApplication) getApplication();
-        Tracker t2 = SCDApplication.globalTracker;
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
         // The screen name is set on each tracker before the screen view is sent, so the view is
         // recorded under that name.
-        t.setScreenName(gaTitle);
-        t2.setScreenName(gaTitle);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
-        t2.send(new HitBuilders.ScreenViewBuilder().build());
+        localTracker.setScreenName(gaTitle);
+        globalTracker.setScreenName(gaTitle);
+        localTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    public static void trackView(String gaTitle, SCDApplication xapp) {
-        Tracker t = SCDApplication.localTracker;
-        Tracker t2 = SCDApplication.globalTracker;
-        t.setScreenName(gaTitle);
-        t2.setScreenName(gaTitle);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
-        t2.send(new HitBuilders.ScreenViewBuilder().build());
+    public static void trackView(String gaTitle, SCDApplication app) {
+        Tracker localTracker = SCDApplication.localTracker;
+        Tracker globalTracker = SCDApplication.globalTracker;
+        localTracker.setScreenName(gaTitle);
+        globalTracker.setScreenName(gaTitle);
+        localTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public boolean isPeds() {
@@ -729,7 +723,6 @@ public class HostActivity extends FragmentActivity {
     }
 
     public ContentProvider getContentProvider() {
-        SCDApplication xapp = (SCDApplication) getApplication();
         return SCDApplication.contentProvider;
     }
 
@@ -863,7 +856,7 @@ public class HostActivity extends FragmentActivity {
                     }
                     cursor.close();
 
-                    // The display name is passed in the vCardString parameter. The responder is
+                    // The first argument is the contact's display name. The responder is
                     // cleared after one delivery, so every pick needs a new tryGetContacts call.
                     responder.dataRetrieved(name, phones, eMails);
                     responder = null;
@@ -902,14 +895,14 @@ public class HostActivity extends FragmentActivity {
         SCDSetup setup = cp.getSetup();
         if (setup != null) {
             // get the list of nav items
-            List<String> tabs = setup.getNavActionNames();
-            if (tabs != null) {
-                navActions = new ArrayList<SCDAction>(tabs.size());
+            List<String> navActionNames = setup.getNavActionNames();
+            if (navActionNames != null) {
+                navActions = new ArrayList<SCDAction>(navActionNames.size());
                 // A tab that fails to build is skipped with a toast. The loop goes on with the
                 // remaining names, and then the first tab is selected.
-                for (int i = 0; i < tabs.size(); i++) {
+                for (int i = 0; i < navActionNames.size(); i++) {
                     try {
-                        SCDAction action = cp.getAction(tabs.get(i));
+                        SCDAction action = cp.getAction(navActionNames.get(i));
                         navActions.add(action);
                         TabThing tt = new TabThing(action);
                         addTab(tt);
@@ -1002,12 +995,12 @@ public class HostActivity extends FragmentActivity {
 
             tabs = (ViewGroup) findViewById(R.id.tabs);
 
-            TextView mockTab = (TextView) getLayoutInflater().inflate(R.layout.tab, tabs, false);
+            TextView tabView = (TextView) getLayoutInflater().inflate(R.layout.tab, tabs, false);
 
-            mockTab.setText(tt.title);
+            tabView.setText(tt.title);
             
             // the ID is the tab's index in tabList; assumes tabs are only added during setup
-            mockTab.setId(tabList.size() - 1);
+            tabView.setId(tabList.size() - 1);
 
             // scale the icon to 30dp
             final float scale = getResources().getDisplayMetrics().density;
@@ -1018,19 +1011,19 @@ public class HostActivity extends FragmentActivity {
             // set first. Without them the icon would not be drawn at the intended size.
             top.setBounds(0, 0, Math.round(img_height * scale), Math
                     .round(img_height * scale));
-            mockTab
+            tabView
                     .setCompoundDrawables(null, top, null, null);
 
             // add a click handler
-            mockTab.setOnClickListener(new View.OnClickListener() {
+            tabView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     setTab(v.getId());
                 }
             });
 
-            tabs.addView(mockTab);
+            tabs.addView(tabView);
 
-            tt.tab = mockTab;
+            tt.tab = tabView;
         } catch (Exception ex) {
             Toast.makeText(this, "Error Adding Tab: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
