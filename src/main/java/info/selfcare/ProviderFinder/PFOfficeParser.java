@@ -26,22 +26,22 @@ public class PFOfficeParser extends XMLTopicParser
 	}
 
 	@Override
-	protected void fillRows(XmlPullParser getter, List<RowData> rows) throws XmlPullParserException, IOException
+	protected void fillRows(XmlPullParser parser, List<RowData> rows) throws XmlPullParserException, IOException
 	{
-		getter.nextTag();
+		parser.nextTag();
 		// Fails with XmlPullParserException if the first element is not ArrayOfLocation.
-		getter.require(XmlPullParser.START_TAG, null, "ArrayOfLocation");
+		parser.require(XmlPullParser.START_TAG, null, "ArrayOfLocation");
 		Log.e("PFOFFICEPARSER", "fillRows called...");
 
 		// Unknown elements and other event types are only logged and skipped, never treated as
 		// errors.
-		while (getter.next() != XmlPullParser.END_DOCUMENT)
+		while (parser.next() != XmlPullParser.END_DOCUMENT)
 		{
-			if (getter.getEventType() == XmlPullParser.START_TAG)
+			if (parser.getEventType() == XmlPullParser.START_TAG)
 			{
-				if ("Location".equals(getter.getName()))
+				if ("Location".equals(parser.getName()))
 				{
-					Office entry = getOfficeResult(getter);
+					Office entry = getOfficeResult(parser);
 					RowData row = new RowData(entry.getName());
 					row.setObject(entry);
 					Log.e("PFOFFICEPARSER", entry.getName());
@@ -49,12 +49,12 @@ public class PFOfficeParser extends XMLTopicParser
 				}
 				else
 				{
-					Log.e("PFOFFICEPARSER", "unknown entitiy:" + getter.getName());
+					Log.e("PFOFFICEPARSER", "unknown entitiy:" + parser.getName());
 				}
 			}
 			else
 			{
-				Log.e("PFOFFICEPARSER", "unknown type:" + getter.getEventType());
+				Log.e("PFOFFICEPARSER", "unknown type:" + parser.getEventType());
 			}
 		}
 	}
@@ -63,76 +63,76 @@ public class PFOfficeParser extends XMLTopicParser
 	 * Consumes events up to the closing Location tag, assigning each text event to the most recent
 	 * start tag. Fields that never appear keep the Office defaults.
 	 */
-	protected Office getOfficeResult(XmlPullParser getter) throws XmlPullParserException, IOException
+	protected Office getOfficeResult(XmlPullParser parser) throws XmlPullParserException, IOException
 	{
 		String tag = "";
 		Office entry = new Office();
 
-		int ev = getter.next();
+		int ev = parser.next();
 		while (ev != XmlPullParser.END_DOCUMENT)
 		{
 			// Stops at the matching end tag so fillRows resumes with the next sibling element.
-			if (ev == XmlPullParser.END_TAG && "Location".equals(getter.getName()))
+			if (ev == XmlPullParser.END_TAG && "Location".equals(parser.getName()))
 			{
 				break;
 			}
 			if (ev == XmlPullParser.START_TAG)
 			{
-				tag = getter.getName();
+				tag = parser.getName();
 			}
 			else if (ev == XmlPullParser.TEXT)
 			{
 				if ("Address1".equals(tag))
 				{
-					entry.setAddress1(getter.getText());
+					entry.setAddress1(parser.getText());
 				}
 				else if ("Address2".equals(tag))
 				{
-					entry.setAddress2(getter.getText());
+					entry.setAddress2(parser.getText());
 				}
 				else if ("City".equals(tag))
 				{
-					entry.setCity(getter.getText());
+					entry.setCity(parser.getText());
 				}
 				else if ("Fax".equals(tag))
 				{
-					entry.setFax(getter.getText());
+					entry.setFax(parser.getText());
 				}
 				else if ("GroupId".equals(tag))
 				{
-					entry.setGroupId(getter.getText());
+					entry.setGroupId(parser.getText());
 				}
 				else if ("Id".equals(tag))
 				{
-					entry.setId(getter.getText());
+					entry.setId(parser.getText());
 				}
 				else if ("Name".equals(tag))
 				{
-					entry.setName(getter.getText());
+					entry.setName(parser.getText());
 				}
 				else if ("OfficeHours".equals(tag))
 				{
-					entry.setOfficeHours(getter.getText());
+					entry.setOfficeHours(parser.getText());
 				}
 				else if ("Phone".equals(tag))
 				{
-					entry.setPhone(getter.getText());
+					entry.setPhone(parser.getText());
 				}
 				else if ("PhysId".equals(tag))
 				{
 					// The PhysId element is stored as the provider id.
-					entry.setProviderId(getter.getText());
+					entry.setProviderId(parser.getText());
 				}
 				else if ("State".equals(tag))
 				{
-					entry.setState(getter.getText());
+					entry.setState(parser.getText());
 				}
 				else if ("PostalCode".equals(tag))
 				{
-					entry.setZip(getter.getText());
+					entry.setZip(parser.getText());
 				}
 			}
-			ev = getter.next();
+			ev = parser.next();
 		}
 		return entry;
 	}

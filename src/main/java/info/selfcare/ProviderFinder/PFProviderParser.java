@@ -26,19 +26,19 @@ public class PFProviderParser extends XMLTopicParser
 	}
 
 	@Override
-	protected void fillRows(XmlPullParser getter, List<RowData> rows) throws XmlPullParserException, IOException
+	protected void fillRows(XmlPullParser parser, List<RowData> rows) throws XmlPullParserException, IOException
 	{
 
-		getter.nextTag();
-		getter.require(XmlPullParser.START_TAG, null, "ArrayOfPhysician");
-		while (getter.next() != XmlPullParser.END_DOCUMENT)
+		parser.nextTag();
+		parser.require(XmlPullParser.START_TAG, null, "ArrayOfPhysician");
+		while (parser.next() != XmlPullParser.END_DOCUMENT)
 		{
 			// Elements other than Physician are skipped without logging.
-			if (getter.getEventType() == XmlPullParser.START_TAG)
+			if (parser.getEventType() == XmlPullParser.START_TAG)
 			{
-				if ("Physician".equals(getter.getName()))
+				if ("Physician".equals(parser.getName()))
 				{
-					Provider entry = getProviderResult(getter);
+					Provider entry = getProviderResult(parser);
 					RowData row = new RowData(entry.getLastName());
 					row.setObject(entry);
 					rows.add(row);
@@ -47,15 +47,15 @@ public class PFProviderParser extends XMLTopicParser
 		}
 	}
 
-	protected Provider getProviderResult(XmlPullParser getter) throws XmlPullParserException, IOException
+	protected Provider getProviderResult(XmlPullParser parser) throws XmlPullParserException, IOException
 	{
 		String tag = "";
 		Provider entry = new Provider();
 
-		int ev = getter.next();
+		int ev = parser.next();
 		while (ev != XmlPullParser.END_DOCUMENT)
 		{
-			if (ev == XmlPullParser.END_TAG && "Physician".equals(getter.getName()))
+			if (ev == XmlPullParser.END_TAG && "Physician".equals(parser.getName()))
 			{
 				// Only an exact empty string is replaced. The row label comes from the last name,
 				// so a single space keeps it from being empty.
@@ -67,7 +67,7 @@ public class PFProviderParser extends XMLTopicParser
 			}
 			if (ev == XmlPullParser.START_TAG)
 			{
-				tag = getter.getName();
+				tag = parser.getName();
 			}
 			else if (ev == XmlPullParser.TEXT)
 			{
@@ -75,84 +75,84 @@ public class PFProviderParser extends XMLTopicParser
 				{
 					// Case-insensitive, so "True" and "TRUE" give true. Any other text gives
 					// false.
-					entry.setAcptsNewPatients("true".equals(getter.getText().toLowerCase()));
+					entry.setAcptsNewPatients("true".equals(parser.getText().toLowerCase()));
 				}
 				else if ("BoardCertified".equals(tag))
 				{
-					entry.setBoardCertified(getter.getText());
+					entry.setBoardCertified(parser.getText());
 				}
 				else if ("Degree".equals(tag) || "Suffix".equals(tag))
 				{
 					// Degree and Suffix share one field, so whichever comes later in the element
 					// wins.
-					entry.setDegree(getter.getText());
+					entry.setDegree(parser.getText());
 				}
 				else if ("Disclaimer".equals(tag))
 				{
-					entry.setDisclaimer(getter.getText());
+					entry.setDisclaimer(parser.getText());
 				}
 				else if ("Distance".equals(tag))
 				{
 					// Non-numeric text makes parseDouble throw NumberFormatException, which this
 					// method does not catch.
-					entry.setDistance(Double.parseDouble(getter.getText()));
+					entry.setDistance(Double.parseDouble(parser.getText()));
 				}
 				else if ("Fax".equals(tag))
 				{
-					entry.setFax(getter.getText());
+					entry.setFax(parser.getText());
 				}
 				else if ("FirstName".equals(tag))
 				{
-					entry.setFirstName(getter.getText());
+					entry.setFirstName(parser.getText());
 				}
 				else if ("Gender".equals(tag))
 				{
-					entry.setGender(getter.getText());
+					entry.setGender(parser.getText());
 				}
 				else if ("GroupProviderId".equals(tag))
 				{
-					entry.setGroupProvId(getter.getText());
+					entry.setGroupProvId(parser.getText());
 				}
 				else if ("Id".equals(tag))
 				{
 					// Id goes to the server id, while ProviderId is stored separately as the
 					// provider id.
-					entry.setServerId(getter.getText());
+					entry.setServerId(parser.getText());
 				}
 				else if ("LastName".equals(tag))
 				{
-					entry.setLastName(getter.getText());
+					entry.setLastName(parser.getText());
 				}
 				else if ("MiddleInitial".equals(tag))
 				{
-					entry.setMiddleName(getter.getText());
+					entry.setMiddleName(parser.getText());
 				}
 				else if ("Phone".equals(tag))
 				{
-					entry.setPhone(getter.getText());
+					entry.setPhone(parser.getText());
 				}
 				else if ("ProductID".equals(tag))
 				{
-					entry.setProductId(getter.getText());
+					entry.setProductId(parser.getText());
 				}
 				else if ("ProviderId".equals(tag))
 				{
-					entry.setProviderId(getter.getText());
+					entry.setProviderId(parser.getText());
 				}
 				else if ("Specialties".equals(tag))
 				{
-					entry.setSpecialties(getter.getText());
+					entry.setSpecialties(parser.getText());
 				}
 				else if ("PrimaryPhoto".equals(tag))
 				{
-					entry.setPrimaryPhoto(getter.getText());
+					entry.setPrimaryPhoto(parser.getText());
 				}
 				else if ("PhysicianURL".equals(tag))
 				{
-					entry.setUrl(getter.getText());
+					entry.setUrl(parser.getText());
 				}
 			}
-			ev = getter.next();
+			ev = parser.next();
 		}
 		return entry;
 	}

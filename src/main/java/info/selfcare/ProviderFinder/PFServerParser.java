@@ -26,22 +26,22 @@ public class PFServerParser extends XMLTopicParser
 	}
 
 	@Override
-	protected void fillRows(XmlPullParser getter, List<RowData> rows) throws XmlPullParserException, IOException
+	protected void fillRows(XmlPullParser parser, List<RowData> rows) throws XmlPullParserException, IOException
 	{
 		String tag = null;
 		String entry;
 
-		getter.nextTag();
-		getter.require(XmlPullParser.START_TAG, null, "ArrayOfstring");
-		while (getter.next() != XmlPullParser.END_DOCUMENT)
+		parser.nextTag();
+		parser.require(XmlPullParser.START_TAG, null, "ArrayOfstring");
+		while (parser.next() != XmlPullParser.END_DOCUMENT)
 		{
-			if (getter.getEventType() == XmlPullParser.START_TAG)
+			if (parser.getEventType() == XmlPullParser.START_TAG)
 			{
-				tag = getter.getName();
+				tag = parser.getName();
 			}
-			if (getter.getEventType() == XmlPullParser.TEXT && "string".equals(tag))
+			if (parser.getEventType() == XmlPullParser.TEXT && "string".equals(tag))
 			{
-				entry = getter.getText();
+				entry = parser.getText();
 				// The text's hash code serves as the row id, so identical strings share an id.
 				// Duplicates are kept.
 				rows.add(new RowData(entry, entry.hashCode(), 0,0));

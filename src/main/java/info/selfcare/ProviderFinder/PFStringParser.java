@@ -26,22 +26,22 @@ public class PFStringParser extends XMLTopicParser
 	}
 
 	@Override
-	protected void fillRows(XmlPullParser getter, List<RowData> rows) throws XmlPullParserException, IOException
+	protected void fillRows(XmlPullParser parser, List<RowData> rows) throws XmlPullParserException, IOException
 	{
 		String tag = null;
 		String entry;
 
-		getter.nextTag();
-		getter.require(XmlPullParser.START_TAG, null, "ArrayOfstring");
-		while (getter.next() != XmlPullParser.END_DOCUMENT)
+		parser.nextTag();
+		parser.require(XmlPullParser.START_TAG, null, "ArrayOfstring");
+		while (parser.next() != XmlPullParser.END_DOCUMENT)
 		{
-			if (getter.getEventType() == XmlPullParser.START_TAG)
+			if (parser.getEventType() == XmlPullParser.START_TAG)
 			{
-				tag = getter.getName();
+				tag = parser.getName();
 			}
-			if (getter.getEventType() == XmlPullParser.TEXT && "string".equals(tag))
+			if (parser.getEventType() == XmlPullParser.TEXT && "string".equals(tag))
 			{
-				entry = getter.getText();
+				entry = parser.getText();
 				if (checkNoSpaceDupes(rows, entry))
 					rows.add(new RowData(entry, entry.hashCode(), 0,0));
 			}
@@ -54,13 +54,12 @@ public class PFStringParser extends XMLTopicParser
 	 */
 	protected boolean checkNoSpaceDupes(List<RowData> rows, String entry)
 	{
-		boolean ret = true;
-		String e = entry.replaceAll(" ", "");
+		String noSpaces = entry.replaceAll(" ", "");
 		for (int i = 0 ; i < rows.size() ; ++i)
 		{
-			if (rows.get(i).getText().replaceAll(" ","").equalsIgnoreCase(e))
+			if (rows.get(i).getText().replaceAll(" ","").equalsIgnoreCase(noSpaces))
 				return false;
 		}
-		return ret;
+		return true;
 	}
 }
