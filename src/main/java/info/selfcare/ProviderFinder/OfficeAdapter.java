@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Adapter for office results. Each non-section row is cast to Office in getView, and a single
- * tempDist is shown on every office row.
+ * distance (the provider's) is shown on every office row.
  */
 public class OfficeAdapter extends BaseAdapter
 {
@@ -30,7 +30,7 @@ public class OfficeAdapter extends BaseAdapter
 	/**
 	 * Sentinel value. getView hides the distance field for anything 9999 or above.
 	 */
-	protected double tempDist = 9999.99;
+	protected double distance = 9999.99;
 
 	protected String TAG = this.getClass().getName();
 
@@ -60,8 +60,6 @@ public class OfficeAdapter extends BaseAdapter
 
 	public void setDataSourceContext(Context host)
 	{
-		int i;
-
 		if (rows != null)
 			rows.clear();
 
@@ -70,7 +68,7 @@ public class OfficeAdapter extends BaseAdapter
 			ProviderDataSource datasource = new ProviderDataSource(host);
 			List<Provider> values = datasource.getAllProviders();
 
-			for (i = 0; i < values.size(); i++)
+			for (int i = 0; i < values.size(); i++)
 			{
 				RowData entry = new RowData(values.get(i).getLastName());
 				Office office = new Office();
@@ -83,9 +81,9 @@ public class OfficeAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
-	public void setTempDist(double dist)
+	public void setDistance(double distance)
 	{
-		tempDist = dist;
+		this.distance = distance;
 	}
 
 	@Override
@@ -150,12 +148,12 @@ public class OfficeAdapter extends BaseAdapter
 			text.setText(office.getCity() + ", " + office.getState() + " " + office.getZip());
 			text = (TextView) view.findViewById(R.id.phone);
 			text.setText(office.getPhone());
-			if (tempDist < 9999)
+			if (distance < 9999)
 			{
 				text = (TextView) view.findViewById(R.id.dist);
 				// Grouped with one decimal. For example, 1234.56 shows as "1,234.6 " followed by
 				// the miles string.
-				text.setText(String.format("%1$,.1f ", tempDist) + inflater.getContext().getString(R.string.miles));
+				text.setText(String.format("%1$,.1f ", distance) + inflater.getContext().getString(R.string.miles));
 			}
 			else
 			{

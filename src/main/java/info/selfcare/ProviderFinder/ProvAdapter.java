@@ -51,8 +51,6 @@ public class ProvAdapter extends BaseAdapter
 
 	public void setDataSourceContext(Context host)
 	{
-		int i;
-
 		if (rows != null)
 			rows.clear();
 
@@ -61,7 +59,7 @@ public class ProvAdapter extends BaseAdapter
 			ProviderDataSource datasource = new ProviderDataSource(host);
 			List<Provider> values = datasource.getAllProviders();
 
-			for (i = 0; i < values.size(); i++)
+			for (int i = 0; i < values.size(); i++)
 			{
 				RowData entry = new RowData(values.get(i).getLastName());
 				entry.setObject(values.get(i));
@@ -105,9 +103,8 @@ public class ProvAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View row, ViewGroup parent)
+	public View getView(int position, View view, ViewGroup parent)
 	{
-		View view = row;
 		RowData data = rows.get(position);
 
 		// Reuses the recycled row when one is given and inflates only when none is.

@@ -66,7 +66,7 @@ public class ProvDetailFragment extends BaseFragment {
 			provAsync.execute(origUrl);
 			((TextView)v.findViewById(R.id.prov_name)).setText(this.provResult.getDisplayName());
 			((TextView)v.findViewById(R.id.prov_specialty)) .setText(this.provResult.getSpecialties());
-			items.setTempDist(this.provResult.getDistance());
+			items.setDistance(this.provResult.getDistance());
 			
 			new DownloadImageTask((ImageView) v.findViewById(R.id.doc_pic))
 	         .execute("http://photo-host.example/" + provResult.getPrimaryPhoto());
