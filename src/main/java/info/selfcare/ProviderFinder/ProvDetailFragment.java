@@ -102,20 +102,20 @@ public class ProvDetailFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				RowData rw = (RowData)items.getItem(position);
-				if (rw != null) {
-					office = (Office) rw.getObject();
+				RowData row = (RowData)items.getItem(position);
+				if (row != null) {
+					office = (Office) row.getObject();
 					if (office != null) {
 
-						CallOrMapDialog cmd = new CallOrMapDialog();
-						cmd.setOnDialogAccept(new BaseDialog.OnDialogAccept() {
+						CallOrMapDialog dialog = new CallOrMapDialog();
+						dialog.setOnDialogAccept(new BaseDialog.OnDialogAccept() {
 
 							@Override
-							public void onAccept(int ButtonId) {
-								if (ButtonId == R.id.btn_call) {
+							public void onAccept(int buttonId) {
+								if (buttonId == R.id.btn_call) {
 									host.tryCall(host, office.getPhone());
-								} else if (ButtonId == R.id.btn_map) {
-									RetrieveLatLngTask rllt = new RetrieveLatLngTask() {
+								} else if (buttonId == R.id.btn_map) {
+									RetrieveLatLngTask geocode = new RetrieveLatLngTask() {
 										@Override
 										protected void onPostExecute(JSONObject json) {
 											super.onPostExecute(json);
@@ -165,7 +165,7 @@ public class ProvDetailFragment extends BaseFragment {
 											}
 										}
 									};
-									rllt.execute("https://maps.googleapis.com/maps/api/geocode/json?address="
+									geocode.execute("https://maps.googleapis.com/maps/api/geocode/json?address="
 											+ Uri.encode(office.getAddress())
 											+ "+"
 											+ Uri.encode(office.getCity())
@@ -176,7 +176,7 @@ public class ProvDetailFragment extends BaseFragment {
 							}
 						});
 
-						cmd.show(getFragmentManager(), "location");						
+						dialog.show(getFragmentManager(), "location");						
 					}
 				}
 			}
@@ -199,17 +199,16 @@ public class ProvDetailFragment extends BaseFragment {
 	   }
 
 	   protected Bitmap doInBackground(String... urls) {
-	       String urldisplay = urls[0];
-	       Bitmap mIcon11 = null;
+	       Bitmap bitmap = null;
 	       try {
-	           InputStream in = new URL(urldisplay).openStream();
-	           mIcon11 = BitmapFactory.decodeStream(in);
+	           InputStream in = new URL(urls[0]).openStream();
+	           bitmap = BitmapFactory.decodeStream(in);
 	           in.close();
 	       } catch (Exception e) {
 	           Log.e("Error", e.getMessage());
 	           e.printStackTrace();
 	       }
-	       return mIcon11;
+	       return bitmap;
 	   }
 
 	   protected void onPostExecute(Bitmap result) {

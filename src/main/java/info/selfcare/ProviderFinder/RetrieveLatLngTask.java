@@ -15,12 +15,10 @@ class RetrieveLatLngTask extends AsyncTask<String, Void, JSONObject>
     	JSONObject json = null;
         try
         {
-    		String URL = urls[0];
-
            JSONParser jParser = new JSONParser();
 
 			// get JSON data from URL
-			 json = jParser.getJSONFromUrl(URL);
+			 json = jParser.getJSONFromUrl(urls[0]);
 
 
         }
