@@ -35,16 +35,15 @@ public class ProvFavoritesFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-				RowData rw = (RowData)items.getItem(position);
-				rw.getText();
+				RowData row = (RowData)items.getItem(position);
+				row.getText();
 				
-				rw = (RowData)items.getItem(position);
-				if (rw != null) {
-					Provider p = (Provider) rw.getObject();
-					if (p != null) {
-						ProvDetailFragment pdf = new ProvDetailFragment();
-						pdf.setProviderResult(p, true,"favorites");
-						host.showSubFragment(pdf);
+				if (row != null) {
+					Provider provider = (Provider) row.getObject();
+					if (provider != null) {
+						ProvDetailFragment detail = new ProvDetailFragment();
+						detail.setProviderResult(provider, true,"favorites");
+						host.showSubFragment(detail);
 					}
 				}
             }

@@ -163,13 +163,13 @@ public class ProvSearchResultFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-				RowData rw = (RowData)items.getItem(position);
-				if (rw != null) {
-					Provider p = (Provider) rw.getObject();
-					if (p != null) {
-						ProvDetailFragment pdf = new ProvDetailFragment();
-						pdf.setProviderResult(p,true,"search");
-						host.showSubFragment(pdf);
+				RowData row = (RowData)items.getItem(position);
+				if (row != null) {
+					Provider provider = (Provider) row.getObject();
+					if (provider != null) {
+						ProvDetailFragment detail = new ProvDetailFragment();
+						detail.setProviderResult(provider,true,"search");
+						host.showSubFragment(detail);
 					} 
 				}
             }

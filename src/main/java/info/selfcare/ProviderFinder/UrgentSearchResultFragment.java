@@ -77,14 +77,14 @@ public class UrgentSearchResultFragment extends BaseFragment {
 				new AdapterView.OnItemClickListener() { 
 					@Override 
 					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { 
-						RowData res = (RowData) items.getItem(pos);
-						if (res == null)
+						RowData row = (RowData) items.getItem(pos);
+						if (row == null)
 							return;
-						Provider prov = (Provider) res.getObject();
+						Provider prov = (Provider) row.getObject();
 						if (prov != null) {
-							ProvDetailFragment pdf = new ProvDetailFragment();
-							pdf.setProviderResult(prov, false, "search");
-							host.showSubFragment(pdf);
+							ProvDetailFragment detail = new ProvDetailFragment();
+							detail.setProviderResult(prov, false, "search");
+							host.showSubFragment(detail);
 						}
 					}});
 		return v;
