@@ -71,8 +71,8 @@ public class PlanSelectFragment extends BaseFragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				RowData rd = (RowData) items.getItem(position);
-				text = rd.getText();
+				RowData row = (RowData) items.getItem(position);
+				text = row.getText();
 				// If no target was set, the choice is dropped but the screen still closes.
 				if (target != null)
 					target.setPlan(text);

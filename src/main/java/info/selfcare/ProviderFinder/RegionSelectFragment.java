@@ -50,16 +50,16 @@ public class RegionSelectFragment extends BaseFragment {
 				new AdapterView.OnItemClickListener() { 
 					@Override 
 					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { 
-						RowData rd = null; 
+						RowData row = null; 
 						try 
 						{ 
-							rd = (RowData) items.getItem(pos); 
+							row = (RowData) items.getItem(pos); 
 						}
 						catch (Exception e) { Log.e("RegionSelect Item Click", e.getMessage()); } 
-						if (rd == null || rd.isSection()) 
+						if (row == null || row.isSection()) 
 							return; 
 						
-						text = rd.getText();
+						text = row.getText();
 						if (target != null) 
 							target.setRegion(text);
 						leftButtonClick();
@@ -73,8 +73,7 @@ public class RegionSelectFragment extends BaseFragment {
 				new AdapterView.OnItemClickListener() {
 				@Override 
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-					int i = items.positionOf((String) alphabet.getItem(pos));
-					listNav.setSelection(i);					
+					listNav.setSelection(items.positionOf((String) alphabet.getItem(pos)));
 				}
 			});		
 		return v;
@@ -92,8 +91,8 @@ public class RegionSelectFragment extends BaseFragment {
 		leftButtonClick();
 	}
 	
-	public void setPickerTarget(IPickerTarget spTarget)
+	public void setPickerTarget(IPickerTarget target)
 	{
-		target = spTarget;
+		this.target = target;
 	}
 }

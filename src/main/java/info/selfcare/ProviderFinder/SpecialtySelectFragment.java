@@ -54,10 +54,10 @@ public class SpecialtySelectFragment extends BaseFragment {
 				new AdapterView.OnItemClickListener() { 
 					@Override 
 					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { 
-						RowData rd = (RowData) items.getItem(pos); 
-						if (rd == null || rd.isSection()) 
+						RowData row = (RowData) items.getItem(pos); 
+						if (row == null || row.isSection()) 
 							return; 
-						text = rd.getText();
+						text = row.getText();
 						if (target != null) {
 							target.setSpecialty(text);
 						}
@@ -75,8 +75,7 @@ public class SpecialtySelectFragment extends BaseFragment {
 			new AdapterView.OnItemClickListener() {
 				@Override 
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-					int i = items.positionOf((String) alphabet.getItem(pos));
-					listNav.setSelection(i);					
+					listNav.setSelection(items.positionOf((String) alphabet.getItem(pos)));
 				}
 			});		
 		return v;
