@@ -73,11 +73,11 @@ public class ProvSearchFragment extends BaseFragment implements IPickerTarget {
 				LocationDialog dialog = new LocationDialog();
 				dialog.setOnDialogAccept(new BaseDialog.OnDialogAccept() {
 					@Override
-					public void onAccept(int ButtonId) {
-						if (ButtonId == R.id.btn_curr_location) {
+					public void onAccept(int buttonId) {
+						if (buttonId == R.id.btn_curr_location) {
 							locEd.setText(host.getString(R.string.current_location));
 							locEd.setFocusableInTouchMode(false);
-						} else if (ButtonId == R.id.btn_input_zip) {
+						} else if (buttonId == R.id.btn_input_zip) {
 							locEd.postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -126,8 +126,8 @@ public class ProvSearchFragment extends BaseFragment implements IPickerTarget {
 				EditText ed = (EditText)getView().findViewById(R.id.ed_last_name);
 				String name = ed.getText().toString();
 
-				ProvSearchResultFragment psrf = ProvSearchResultFragment.newInstance(city, name, spec, lat, lon, zip);
-				host.showSubFragment(psrf);
+				ProvSearchResultFragment results = ProvSearchResultFragment.newInstance(city, name, spec, lat, lon, zip);
+				host.showSubFragment(results);
 			}
 		});
 		

@@ -81,7 +81,6 @@ public class UrgentSearchFragment extends BaseFragment implements IPickerTarget 
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String region = null;
 				String latitude = null;
 				String longitude = null;
 				String name = null;
@@ -99,7 +98,6 @@ public class UrgentSearchFragment extends BaseFragment implements IPickerTarget 
 				}
 				EditText nameEd = (EditText) getView().findViewById(R.id.ed_name);
 				name = nameEd.getText().toString();
-				region = UrgentSearchFragment.this.region;
 				UrgentSearchResultFragment fragment = UrgentSearchResultFragment.newInstance(region, name, latitude, longitude, zip);
 				host.showSubFragment(fragment);
 			}
@@ -112,21 +110,21 @@ public class UrgentSearchFragment extends BaseFragment implements IPickerTarget 
 	}
 
 	@Override
-	public void setRegion(String valueSet) {
-		this.region = valueSet;
+	public void setRegion(String region) {
+		this.region = region;
 	}
 
 	@Override
-	public void setSpecialty(String valueSet) {
+	public void setSpecialty(String spec) {
 	}
 
 	@Override
-	public void setPlan(String retValue) {
-		this.region = retValue;
+	public void setPlan(String plan) {
+		this.region = plan;
 	}
 
 	@Override
-	public void setLocation(String valueSet) {
+	public void setLocation(String location) {
 		
 	}	
 }
