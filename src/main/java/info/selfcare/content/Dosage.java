@@ -73,7 +73,7 @@ public class Dosage {
 	 * Fills the detail fields from the full drug object and returns this so it can be chained.
 	 * longTitle comes from this object's "title", not the list title.
 	 */
-	public Dosage fill(JSONObject drugObj, String locale){
+	public Dosage fill(JSONObject drugObj, String key){
 		try {
 			this.longTitle = drugObj.getString("title");
 		} catch (JSONException e) {
@@ -109,13 +109,13 @@ public class Dosage {
 			// Fall back to the "en_" prefixed file first, then the regular file,
 			// then the local title.
 			try {
-				this.gaLongTitle = cp.getJSONObject("en_" + locale).getString("title");
+				this.gaLongTitle = cp.getJSONObject("en_" + key).getString("title");
 			} catch (JSONException e) {
 				Log.i("Dosage", e.getMessage());
 			}
 			if ("".equals(this.gaLongTitle)) {
 				try {
-					this.gaLongTitle = cp.getJSONObject(locale, "", true).getString("title");
+					this.gaLongTitle = cp.getJSONObject(key, "", true).getString("title");
 				} catch (JSONException e) {
 					Log.i("Dosage", e.getMessage());
 				}

@@ -24,7 +24,7 @@ public class Image {
 	
 	private ContentProvider cp = null;
 	
-	public Image(JSONObject topicObj, ContentProvider cp, String locale) throws JSONException {
+	public Image(JSONObject topicObj, ContentProvider cp, String key) throws JSONException {
 		this.cp = cp;
 		this.isEnglish = this.cp.isEnglish();
 		// Set the translation hint text according to the language
@@ -86,14 +86,14 @@ public class Image {
 			// Fall back to the "en_" prefixed file first, then the regular file,
 			// then the local title.
 			try {
-				JSONObject en_topicobj = cp.getJSONObject("en_" + locale);
+				JSONObject en_topicobj = cp.getJSONObject("en_" + key);
 				this.gaTitle = en_topicobj.getJSONObject("image").getString("title");
 			} catch (JSONException e) {
 				Log.i("Image", e.getMessage());
 			}
 			if ("".equals(this.gaTitle)) {
 				try {
-					JSONObject topicobj = cp.getJSONObject(locale,"", true);
+					JSONObject topicobj = cp.getJSONObject(key,"", true);
 					this.gaTitle = topicobj.getJSONObject("image").getString("title");
 				} catch (JSONException e) {
 					Log.i("Image", e.getMessage());

@@ -20,7 +20,7 @@ public class PAMTopic {
 	 * Never throws. Each field is read on its own, and the outer catch stops at the first other
 	 * exception, leaving the remaining fields at "".
 	 */
-	public PAMTopic(JSONObject json, ContentProvider cp, String locale){
+	public PAMTopic(JSONObject json, ContentProvider cp, String key){
 		this.cp = cp;
 		try {
 			try {
@@ -40,21 +40,21 @@ public class PAMTopic {
 			} catch (JSONException e) {
 				Log.i("PAMTopic", e.getMessage());
 			}
-			// Runs only when "ga_title" is missing or empty. The "en_" + locale file comes from a
+			// Runs only when "ga_title" is missing or empty. The "en_" + key file comes from a
 			// GA_SUPPLEMENTAL download by IndexAsyncTask, and each failed lookup leaves gaTitle
 			// empty for the next step.
 			if ("".equals(this.gaTitle)) {
 				// Fall back to the "en_" prefixed file first, then the regular file,
 				// then the local title.
 				try {
-					JSONObject en_topicobj = cp.getJSONObject("en_" + locale);
+					JSONObject en_topicobj = cp.getJSONObject("en_" + key);
 					this.gaTitle = en_topicobj.getString("title");
 				} catch (JSONException e) {
 					Log.i("PAMTopic", e.getMessage());
 				}
 				if ("".equals(this.gaTitle)) {
 					try {
-						JSONObject topicobj = cp.getJSONObject(locale,"", true);
+						JSONObject topicobj = cp.getJSONObject(key,"", true);
 						this.gaTitle = topicobj.getString("title");
 					} catch (JSONException e) {
 						Log.i("PAMTopic", e.getMessage());

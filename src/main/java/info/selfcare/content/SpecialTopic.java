@@ -28,7 +28,7 @@ public class SpecialTopic {
 	 * Throws only when the wrapper has no "specialtopic" object. Any other missing key is logged
 	 * and its field keeps the empty default.
 	 */
-	public SpecialTopic ( JSONObject specialTopicWrapperJSON, Context c, ContentProvider cp, String secondLanguageIsoCode) throws JSONException {
+	public SpecialTopic ( JSONObject specialTopicWrapperJSON, Context c, ContentProvider cp, String key) throws JSONException {
 		
 		String appName = "<strong>" + c.getString(R.string.app_long_name) + "</strong>";
 		
@@ -67,7 +67,7 @@ public class SpecialTopic {
 		// content, then the title from the three-argument lookup, then this topic's own title.
 		if(this.gaTitle.equals("")) {
 			try {
-				JSONObject topicEnWrapperJSON = cp.getJSONObject("en_"+secondLanguageIsoCode);
+				JSONObject topicEnWrapperJSON = cp.getJSONObject("en_"+key);
 				JSONObject topicEnJSON = topicEnWrapperJSON.getJSONObject("specialtopic");
 				this.gaTitle = topicEnJSON.getString("title");
 			} catch (JSONException e) {
@@ -76,9 +76,9 @@ public class SpecialTopic {
 			
 			if(this.gaTitle.equals("")) {
 				try {
-					JSONObject topicSecondLanguageEnWrapper = cp.getJSONObject(secondLanguageIsoCode, "", true);			
-					JSONObject topicSecondLanguageEn = topicSecondLanguageEnWrapper.getJSONObject("specialtopic");
-					this.gaTitle = topicSecondLanguageEn.getString("title");
+					JSONObject topicBundledEnWrapperJSON = cp.getJSONObject(key, "", true);			
+					JSONObject topicBundledEnJSON = topicBundledEnWrapperJSON.getJSONObject("specialtopic");
+					this.gaTitle = topicBundledEnJSON.getString("title");
 				} catch (JSONException e) {
 					Log.i("SpecialTopic", e.getMessage());
 				}

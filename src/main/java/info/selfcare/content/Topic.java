@@ -37,13 +37,13 @@ public class Topic {
 	
 	private ContentProvider contentProvider = null;
 	
-	public Topic (JSONObject jsonT, ContentProvider cp, String secondLangIsoCode){
+	public Topic (JSONObject topicWrapperJSON, ContentProvider cp, String key){
 		
 		this.contentProvider = cp;
 		
 		// If "topic" itself is missing, the outer catch logs it and every field keeps its default.
 		try {
-			JSONObject topicJSONObject = jsonT.getJSONObject("topic");
+			JSONObject topicJSONObject = topicWrapperJSON.getJSONObject("topic");
 			
 			// Basic information
 			
@@ -143,15 +143,15 @@ public class Topic {
 				// three-argument lookup. If that fallback also fails, the outer catch ends
 				// construction here. gaTitle, the lookup tables and dosages then keep their
 				// defaults.
-				JSONObject englishTopicJSONObject = cp.getJSONObject("en_"+secondLangIsoCode);
+				JSONObject englishTopicJSONObject = cp.getJSONObject("en_"+key);
 				gaTopic = englishTopicJSONObject.getJSONObject("topic");
 			} catch (JSONException e) {
-				JSONObject englishTopicJSONObject = cp.getJSONObject(secondLangIsoCode,"",true);
+				JSONObject englishTopicJSONObject = cp.getJSONObject(key,"",true);
 				gaTopic = englishTopicJSONObject.getJSONObject("topic");
 			}
 			
 			// Read from the wrapper, not from the "topic" object.
-			try { this.gaTitle = jsonT.getString("ga_title");
+			try { this.gaTitle = topicWrapperJSON.getString("ga_title");
 			} catch (JSONException e){ Log.i("Topic", e.getMessage()); }
 			
 			// Fallback order: English topic title, then this topic's own title.
