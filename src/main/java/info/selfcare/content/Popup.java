@@ -73,7 +73,7 @@ public class Popup {
         super();
         showOnLaunchCount = 0;
         laterDelayDays = 0;
-        showAgainAfterDays = -1;
+        showAgainAfterDays = SHOW_AGAIN_DISABLED;
         this.type = type;
     }
     
@@ -85,7 +85,7 @@ public class Popup {
 		super();
 		showOnLaunchCount = 0;
 		laterDelayDays = 0;
-		showAgainAfterDays = -1;
+		showAgainAfterDays = SHOW_AGAIN_DISABLED;
 		this.type = popupType;
 		try { this.id = json.getInt("id"); } catch (JSONException e) {}
 		// "$$ApplicationName$$" in the title and text is replaced with the content provider's app
@@ -203,24 +203,24 @@ public class Popup {
 	}
 
 	/**
-	 * setEnabled writes its flag to the never key, so true here means never show.
+	 * Sets the never flag, so this type is not shown again.
 	 */
 	public void setNever(Context context) {
-		setEnabled(context, true);
+		setNever(context, true);
 	}
 
 	public void clearNever(Context context) {
-		setEnabled(context, false);
+		setNever(context, false);
 	}
 
 	/**
 	 * The argument is stored as the never flag. True suppresses this type in both shouldShow and
 	 * launchCountIncrement.
 	 */
-	public void setEnabled(Context context, boolean disabled) {
+	public void setNever(Context context, boolean never) {
 		SharedPreferences prefs = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean(getNeverKey(), disabled);
+		editor.putBoolean(getNeverKey(), never);
 		editor.commit();
 	}
 
