@@ -19,8 +19,8 @@ public class SCDSetup {
 	String appLongName = "";
 	String appName = "";
 	String appIconTitle = "";
-	boolean peds = false;
-	boolean useHoumunculus = false;
+	boolean pedsOnly = false;
+	boolean useHomunculus = false;
 	/** The selected tab widget type, "tabs" by default. */
 	String navType = "tabs";
 	/** The selected tab widget actions */
@@ -43,8 +43,8 @@ public class SCDSetup {
 		try { appLongName = json.getString("app_long_name"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
 		try { appName = json.getString("app_name"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
 		try { appIconTitle = json.getString("app_icon_title"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
-		try { peds = json.getBoolean("peds_only"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
-		try { useHoumunculus = json.getBoolean("use_homunculus"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
+		try { pedsOnly = json.getBoolean("peds_only"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
+		try { useHomunculus = json.getBoolean("use_homunculus"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
 		try { navType = json.getString("nav_type"); } catch (JSONException e) { Log.i("SCDSetup.SCDSetup", e.getMessage()); }
 		try {
 			// getJSONObject throws when "er_action" is absent, so erAction stays null.
@@ -84,8 +84,8 @@ public class SCDSetup {
 	public String getAppLongName() { return appLongName; }
 	public String getAppName() { return appName; }
 	public String getAppIconTitle() { return appIconTitle; }
-	public boolean getIsPedsOnly() { return peds; }
-	public boolean getUseHomunculus() { return useHoumunculus; }
+	public boolean getIsPedsOnly() { return pedsOnly; }
+	public boolean getUseHomunculus() { return useHomunculus; }
 	public String getNavType() { return navType; }
 	public List<String> getNavActionNames() { return navActionNames; }
 	public SeekHelp getErAction() { return erAction; }
