@@ -57,7 +57,7 @@ public class Topic_Disposition_Q {
     /**
      * Returns the raw string value, not a boolean.
      */
-    public String isTelemedicine() {
+    public String getTelemedicine() {
         return telemedicine;
     }
     public boolean isUrgentCare(){return urgentcare;}

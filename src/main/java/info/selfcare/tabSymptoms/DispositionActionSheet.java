@@ -176,7 +176,7 @@ public class DispositionActionSheet extends BaseDialog {
 	}
 	
 	private boolean checkTelemedicine(ActionsheetButton b) {
-		String currentTelemed =  quest.isTelemedicine();
+		String currentTelemed =  quest.getTelemedicine();
 		boolean isSpecified = !("na".equalsIgnoreCase(currentTelemed));
 		boolean actionsheetButtonHasTelemed = b.getTelemedicine() != null;
 		
