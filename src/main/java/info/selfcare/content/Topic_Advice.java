@@ -140,7 +140,7 @@ public class Topic_Advice {
                 // The name is everything between the brackets, lowercased. So "ol type=1" does not
                 // equal "ol" and takes the generic branch.
                 tag.name = s.substring(tag.start+1,tag.end).toLowerCase();
-                if (tag.name.startsWith("/")) tag.open = true;
+                if (tag.name.startsWith("/")) tag.closing = true;
             }
             // A '<' with no '>' after it is text, not a tag.
             else tag.start = -1;
@@ -161,20 +161,20 @@ public class Topic_Advice {
         String result = text;
 
         for (int i = 0; i < dosages.size(); i++) {
-            String sdos = dosages.get(i).getNameGeneric();
+            String genericName = dosages.get(i).getNameGeneric();
             // An empty generic name is skipped.
-            if (!"".equals(sdos)) {
+            if (!"".equals(genericName)) {
                 // replaceAll treats the name as a regular expression. The original-case form is
                 // linked first, then the lowercase form.
-                result = result.replaceAll(sdos, "<a href=\"dosage://"+sdos+"\">"+sdos+"</a>");
-                result = result.replaceAll(sdos.toLowerCase(), "<a href=\"dosage://"+sdos+"\">"+sdos.toLowerCase()+"</a>");
+                result = result.replaceAll(genericName, "<a href=\"dosage://"+genericName+"\">"+genericName+"</a>");
+                result = result.replaceAll(genericName.toLowerCase(), "<a href=\"dosage://"+genericName+"\">"+genericName.toLowerCase()+"</a>");
             }
 
             ArrayList<String> brands = dosages.get(i).getNameBrandList();
             if (brands != null) {
                 for (int j=0; j < brands.size(); j++) {
                     // A brand links to its generic's dosage page, not to its own name.
-                    result = result.replaceAll(brands.get(j), "<a href=\"dosage://"+sdos+"\">"+brands.get(j)+"</a>");
+                    result = result.replaceAll(brands.get(j), "<a href=\"dosage://"+genericName+"\">"+brands.get(j)+"</a>");
                 }
             }
         }
@@ -187,7 +187,7 @@ public class Topic_Advice {
         public int start = -1;
         public int end = -1;
         public String name = "";
-        public boolean open = false;
+        public boolean closing = false;
 
         public int length() { return end - start; }
     }
