@@ -21,24 +21,23 @@ public class FirstAid {
 	private List<String> keywords = new ArrayList<String>();
 	
 	public FirstAid(JSONObject json) throws JSONException{
-		JSONObject fat = json;
 		try {
-			this.id = fat.getString("id");
+			this.id = json.getString("id");
 		} catch (JSONException e) {
 			Log.e("FirstAid", e.getMessage());
 		}
 		try {
-			this.title = fat.getString("title");
+			this.title = json.getString("title");
 		} catch (JSONException e) {
 			Log.e("FirstAid", e.getMessage());
 		}
 		try {
-			this.thumbref = fat.getString("thumbref");
+			this.thumbref = json.getString("thumbref");
 		} catch (JSONException e) {
 			Log.e("FirstAid", e.getMessage());
 		}
 		try {
-			this.lifethreat = fat.getBoolean("lifethreatening");
+			this.lifethreat = json.getBoolean("lifethreatening");
 		} catch (JSONException e) {
 			Log.e("FirstAid", e.getMessage());
 		}
@@ -46,10 +45,10 @@ public class FirstAid {
 		try {
 			// If an element fails to read, the keywords read before it are kept and the rest are
 			// dropped.
-			JSONArray keywaray = fat.getJSONArray("keywords");
-			this.keywords = new ArrayList<String>(keywaray.length());
-			for (int j = 0; j < keywaray.length(); ++j){
-				this.keywords.add(keywaray.getString(j));
+			JSONArray keywordArray = json.getJSONArray("keywords");
+			this.keywords = new ArrayList<String>(keywordArray.length());
+			for (int j = 0; j < keywordArray.length(); ++j){
+				this.keywords.add(keywordArray.getString(j));
 			}
 			
 		} catch (JSONException e) {

@@ -62,10 +62,10 @@ public class PAMTitle implements Comparable {
 		
 		// If a keyword fails to read, the ones read before it are kept.
 		try {
-			JSONArray jsonktitles = json.getJSONArray("keywords");
-			this.keywords = new ArrayList<String>(jsonktitles.length());
-			for (int i = 0; i < jsonktitles.length(); ++i) {
-				this.getKeywords().add(jsonktitles.getString(i));
+			JSONArray keywordArray = json.getJSONArray("keywords");
+			this.keywords = new ArrayList<String>(keywordArray.length());
+			for (int i = 0; i < keywordArray.length(); ++i) {
+				this.getKeywords().add(keywordArray.getString(i));
 			}
 		} catch (JSONException e) {
 			Log.e("PAMTitle", e.getMessage());
