@@ -53,9 +53,7 @@ public class ActionSheet {
       if (array != null) {
         buttons = new ArrayList<SeekHelp>(array.length());
         for (int i = 0; i < array.length(); i++) {
-          JSONObject jobj = array.getJSONObject(i);
-          SeekHelp seekHelp = new SeekHelp(jobj);
-          buttons.add(seekHelp);
+          buttons.add(new SeekHelp(array.getJSONObject(i)));
         }
       }
     } catch (JSONException e) {

@@ -50,8 +50,7 @@ public class BodyAreaList {
       if (array != null) {
         bodyAreas = new ArrayList<BodyArea>(array.length());
         for (int i = 0; i < array.length(); i++) {
-          JSONObject jobj = array.getJSONObject(i);
-          bodyAreas.add(new BodyArea(jobj));
+          bodyAreas.add(new BodyArea(array.getJSONObject(i)));
         }
       }
     } catch (JSONException e) {

@@ -40,11 +40,11 @@ public class DirectorySection {
     try {
       // Catching Exception means a bad location, or a missing "locations", stops the loop. Entries
       // already added are kept.
-      JSONArray dirs = js.getJSONArray("locations");
-      final int size = dirs.length();
+      JSONArray locations = js.getJSONArray("locations");
+      final int size = locations.length();
       list = new ArrayList<DirectoryEntry>(size);
       for (int i = 0; i < size; i++) {
-        list.add(new DirectoryEntry(dirs.getJSONObject(i), this));
+        list.add(new DirectoryEntry(locations.getJSONObject(i), this));
       }
     } catch (Exception e) {
       Log.e("DirectorySection" , e.getMessage());

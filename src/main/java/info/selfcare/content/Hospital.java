@@ -49,20 +49,19 @@ public class Hospital {
 			// before it are kept and the later ones are lost.
 			this.cells = new LinkedHashMap<String, List<SeekHelpBase>>(tableArray.length());
 			for (int i = 0; i < tableArray.length(); ++i){
-				JSONObject seg = tableArray.getJSONObject(i);
+				JSONObject section = tableArray.getJSONObject(i);
 				String sectionName = "";
 				try {
 					// A section with no name is stored under "". If two sections share a name, the
 					// later cell list replaces the earlier one but keeps the first one's position.
-					sectionName = seg.getString("section");
+					sectionName = section.getString("section");
 				} catch (JSONException e) { }
-				JSONArray cellarray = seg.getJSONArray("cells");
-				List<SeekHelpBase> cllList = new ArrayList<SeekHelpBase>(cellarray.length());
-				for (int j = 0; j < cellarray.length(); ++j){
-					JSONObject cll =  cellarray.getJSONObject(j);
-					cllList.add(new SeekHelp(cll));
+				JSONArray cellArray = section.getJSONArray("cells");
+				List<SeekHelpBase> cellList = new ArrayList<SeekHelpBase>(cellArray.length());
+				for (int j = 0; j < cellArray.length(); ++j){
+					cellList.add(new SeekHelp(cellArray.getJSONObject(j)));
 				}
-				this.cells.put(sectionName, cllList);
+				this.cells.put(sectionName, cellList);
 			}
 			
 		} catch (JSONException e) {
@@ -75,11 +74,10 @@ public class Hospital {
 			} catch (JSONException e) {
 				Log.e("Hospital", e.getMessage());
 			}
-			JSONArray jarray = sm.getJSONArray("icons");
-			this.socialmedia = new ArrayList<SeekHelp>(jarray.length());
-			for (int i = 0; i < jarray.length(); ++i){
-				JSONObject sml =  jarray.getJSONObject(i);
-				this.socialmedia.add(new SeekHelp(sml));
+			JSONArray iconArray = sm.getJSONArray("icons");
+			this.socialmedia = new ArrayList<SeekHelp>(iconArray.length());
+			for (int i = 0; i < iconArray.length(); ++i){
+				this.socialmedia.add(new SeekHelp(iconArray.getJSONObject(i)));
 			}
 		} catch (JSONException e) {
 			Log.e("Hospital", e.getMessage());

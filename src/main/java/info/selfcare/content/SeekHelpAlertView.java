@@ -28,8 +28,7 @@ public class SeekHelpAlertView {
             JSONArray array = json.getJSONArray("alertViewButtons");
             this.buttons = new ArrayList<SeekHelp>(array.length());
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jo = array.getJSONObject(i);
-                this.buttons.add(new SeekHelp(jo));
+                this.buttons.add(new SeekHelp(array.getJSONObject(i)));
             }
         } catch (JSONException e) {}
         // Must follow the cancelTitle read. Without "ga_cancelButtonTitle", analytics uses the
