@@ -23,7 +23,7 @@ public class IndexAsyncTask extends AsyncTask<String, Integer, Long>{
 	int count = 0;
 	String seconds = "1";
 	Context ctx = null;
-	String _location = "";
+	String location = "";
 	ArrayList<String> gaSupplementalList = null;
 	ArrayList<String> fileList = null;
 	Semaphore semaphore = null;
@@ -49,9 +49,9 @@ public class IndexAsyncTask extends AsyncTask<String, Integer, Long>{
 			if (params.length >= 2) {
 				URL url = new URL(params[0]);
 				this.seconds = params[1];
-				HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-				InputStream is = new BufferedInputStream(ucon.getInputStream());
+				InputStream is = new BufferedInputStream(connection.getInputStream());
 				Log.i("IndexAsyncTask", "doInBackground(): url=" + url.toString() + " avail=" + is.available());
 				ZipInputStream zis = new ZipInputStream(is);
 				ZipEntry ze = null;
@@ -121,7 +121,7 @@ public class IndexAsyncTask extends AsyncTask<String, Integer, Long>{
 			Log.w("IndexAsyncTask", "_dirChecker(): skipping entry " + dir);
 			return;
 		}
-		File f = new File(_location + dir);
+		File f = new File(location + dir);
 		if (!f.isDirectory()) {
 			f.mkdirs();
 		}

@@ -92,15 +92,15 @@ public class StoredContact {
 	public StoredContact makeUserCopy() {
 		// Returns null for a readonly contact. The copy holds only tag, name and phone, so
 		// isUser() and isReadOnly() read false on it.
-		JSONObject json2 = new JSONObject();
+		JSONObject copy = new JSONObject();
 		try {
 			if(isReadOnly()) {
 				throw new Exception("Cannot Copy readonly contact");
 			}
-			json2.put(TAG_PROP, this.getTag());
-			json2.put(NAME, this.getName());
-			json2.put(PHONE, this.getPhone());			
-			return new StoredContact(json2);
+			copy.put(TAG_PROP, this.getTag());
+			copy.put(NAME, this.getName());
+			copy.put(PHONE, this.getPhone());			
+			return new StoredContact(copy);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}

@@ -178,9 +178,9 @@ public class StoredContactList implements Iterable<StoredContact> {
 	public int getPosByTag(String tag) {
 		try {
 			int sz = size();
-			for(int ii=0;ii<sz;++ii) {
-				if(get(ii).getTag().equals(tag))
-					return ii;
+			for(int i=0;i<sz;++i) {
+				if(get(i).getTag().equals(tag))
+					return i;
 			}
 		}		
 		catch (Exception e) {

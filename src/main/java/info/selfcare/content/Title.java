@@ -31,7 +31,6 @@ public class Title {
 		try { this.title = jsonTitle.getString("title");
 				// Any title containing "Posparto" is replaced whole by the fixed title.
 				if(this.title.contains("Posparto")){
-					this.title = "";
 					this.title = "Depresión Posparto";
 				}
 		} catch (JSONException e){ Log.i("Title", e.getMessage()); } 
