@@ -296,7 +296,7 @@ public class MedsTest {
 		// the previous version's tables, written by its own helpers (database version 9)
 		info.selfcare.gssdata.Person old = new info.selfcare.gssdata.Person();
 		old.setStringVal(info.selfcare.gssdata.Person.HASH_KEY_PERSON_NAME, "Pat Old");
-		old.setStringVal(info.selfcare.gssdata.Person.HASH_HEY_PERSON_ALLERGY, "Latex");
+		old.setStringVal(info.selfcare.gssdata.Person.HASH_KEY_PERSON_ALLERGY, "Latex");
 		assertTrue(new PersonDBHelper(c).insertOrUpdateModelInDB(old) > 0);
 		Medication med = new Medication();
 		for (String key : new String[] {Medication.HASH_KEY_MED_NAME, Medication.HASH_KEY_MED_DOSAGE, Medication.HASH_KEY_MED_STRENGTH,

@@ -46,7 +46,7 @@ public class GssDataConvert extends Object {
 			
 			//create a new person in our database
 			info.selfcare.db.Person newPerson = personDataSource.createRow(personList.get(i).getStringVal(Person.HASH_KEY_PERSON_NAME));			
-			newPerson.setAllergy(personList.get(i).getStringVal(Person.HASH_HEY_PERSON_ALLERGY));
+			newPerson.setAllergy(personList.get(i).getStringVal(Person.HASH_KEY_PERSON_ALLERGY));
 			personDataSource.updateRow(newPerson);
 				
 			//put the person's medications

@@ -10,7 +10,7 @@ public class Person extends GIModel {
 
 public static final String HASH_KEY_PERSON_ID = "personId";
 public static final String HASH_KEY_PERSON_NAME = "personName";
-public static final String HASH_HEY_PERSON_ALLERGY = "personAllergy";
+public static final String HASH_KEY_PERSON_ALLERGY = "personAllergy";
 
 /**
  * These constants identify the column numbers of the person properties list
@@ -33,7 +33,7 @@ GIVarProp[] personProp = new GIVarProp[] {
 						/*			Key					DB Column Name 			Model Variable Data Type 		Etc. */
 		new GIVarProp(HASH_KEY_PERSON_ID,		DB_COL_NAME_PERSON_ID,		"long", "PRIMARY KEY NOT NULL"),
 		new GIVarProp(HASH_KEY_PERSON_NAME,		DB_COL_NAME_PERSON_NAME,	"String", null),
-		new GIVarProp(HASH_HEY_PERSON_ALLERGY,  DB_COL_NAME_PERSON_ALLERGY,	"String", null),
+		new GIVarProp(HASH_KEY_PERSON_ALLERGY,  DB_COL_NAME_PERSON_ALLERGY,	"String", null),
 };
 
 /**
