@@ -143,12 +143,12 @@ public class PersonDataSource
 	/**
 	 * Writes only the allergy column of the matching row and leaves the other columns untouched.
 	 */
-	public void setAllergy(long id, String event)
+	public void setAllergy(long id, String allergy)
 	{
 		openWrite();
 
 		ContentValues values = new ContentValues();
-		values.put(FIELD_PER_ALLERGY, event);
+		values.put(FIELD_PER_ALLERGY, allergy);
 
 		this.db.update(TABLE_NAME, values, FIELD_ID + "=" + id, null);
 		close();
@@ -199,12 +199,12 @@ public class PersonDataSource
 	public void delete(long perid)
 	{
 		// Get a list of meds that match this person and delete them
-		MedDataSource mds = new MedDataSource(context);
-	    List<Med> medList = mds.getMedNames(perid);
+		MedDataSource medDataSource = new MedDataSource(context);
+	    List<Med> medList = medDataSource.getMedNames(perid);
 
 	    for (int i = 0; i < medList.size(); i++)
 	    {
-	    	mds.delete(medList.get(i).getId());
+	    	medDataSource.delete(medList.get(i).getId());
 	    }
 
 		openWrite();
