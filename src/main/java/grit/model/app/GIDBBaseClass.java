@@ -197,82 +197,82 @@ public abstract class GIDBBaseClass
 			// The model needs a property whose constraint contains "PRIMARY". Without one, pkProp
 			// is null, the exception is caught and -1 is returned.
 			GIVarProp pkProp = whichColumnHasPrimaryKeyConstraint(model);
-			Object pkVal = null;
+			Object propValue = null;
 			long pk = -1;
 			for (GIVarProp varProp : model.propList)
 			{
 				if(valueHash.containsKey(varProp.hashKey))
 				{
-					pkVal = valueHash.get(varProp.hashKey);
+					propValue = valueHash.get(varProp.hashKey);
 					// The key column is left out of the values, so SQLite assigns it on insert and
 					// an update never rewrites it.
 					if (!varProp.hashKey.equalsIgnoreCase(pkProp.hashKey)) // ignore primary key column
 					{
 						// 2 ) Collect the data to be inserted.
-						if (pkVal instanceof Short)
+						if (propValue instanceof Short)
 						{
-							values.put(varProp.colNameInDB, ((Short) pkVal));	
+							values.put(varProp.colNameInDB, ((Short) propValue));	
 						}
-						else if (pkVal instanceof Integer)
+						else if (propValue instanceof Integer)
 						{
-							values.put(varProp.colNameInDB, ((Integer) pkVal) );	
+							values.put(varProp.colNameInDB, ((Integer) propValue) );	
 						}
-						else if (pkVal instanceof Long)
+						else if (propValue instanceof Long)
 						{
-							values.put(varProp.colNameInDB, ((Long) pkVal));	
+							values.put(varProp.colNameInDB, ((Long) propValue));	
 						}
-						else if (pkVal instanceof String)
+						else if (propValue instanceof String)
 						{
-							values.put(varProp.colNameInDB, ((String) pkVal));	
+							values.put(varProp.colNameInDB, ((String) propValue));	
 						}
-						else if (pkVal instanceof Float)
+						else if (propValue instanceof Float)
 						{
-							values.put(varProp.colNameInDB, ((Float) pkVal));	
+							values.put(varProp.colNameInDB, ((Float) propValue));	
 						}
-						else if (pkVal instanceof Double)
+						else if (propValue instanceof Double)
 						{
-							values.put(varProp.colNameInDB, ((Double) pkVal));	
+							values.put(varProp.colNameInDB, ((Double) propValue));	
 						}
-						else if (pkVal instanceof Boolean)
+						else if (propValue instanceof Boolean)
 						{
-							values.put(varProp.colNameInDB, ((Boolean) pkVal));	
+							values.put(varProp.colNameInDB, ((Boolean) propValue));	
 						}						
 					} // ignore
 					else
 					{
 						// 1 ) Collect primary key value of this model obj
-						if (pkVal instanceof Short)
+						if (propValue instanceof Short)
 						{
 							// -1 is the unsaved default from initDataMembers, so pk stays -1 and
 							// the row is inserted.
-							if (((Short) pkVal) != -1)
+							if (((Short) propValue) != GIModel.DEFAULT_VAL_SHORT)
 							{
-								pk = ((Short) pkVal);	
+								pk = ((Short) propValue);	
 							}							
 						}
-						else if (pkVal instanceof Integer)
+						else if (propValue instanceof Integer)
 						{
-							if (((Integer) pkVal) != -1)
+							if (((Integer) propValue) != GIModel.DEFAULT_VAL_INT)
 							{
-								pk = ((Integer) pkVal);	
+								pk = ((Integer) propValue);	
 							}							
 						}
-						else if (pkVal instanceof Long)
+						else if (propValue instanceof Long)
 						{
-							if (((Long) pkVal) != -1)
+							if (((Long) propValue) != GIModel.DEFAULT_VAL_LONG)
 							{
-								pk = ((Long) pkVal);	
+								pk = ((Long) propValue);	
 							}
 						}
-						else if (pkVal instanceof String)
+						else if (propValue instanceof String)
 						{
 							
 						}
-						else if (pkVal instanceof Float)
+						else if (propValue instanceof Float)
 						{
 							
 						}
-						else if (pkVal instanceof Boolean)
+						else if (propValue instanceof Boolean)
 						{
 							
 						}						
@@ -554,19 +554,19 @@ public abstract class GIDBBaseClass
 	 */
 	private static String getDBDataType(String jdt)
 	{
-		String str = "BLOB";
+		String dbType = "BLOB";
 		if (jdt.equalsIgnoreCase(GIModel.JDT_INT) || jdt.equalsIgnoreCase(GIModel.JDT_LONG))
 		{
-			str = "INTEGER";
+			dbType = "INTEGER";
 		}
 		else if (jdt.equalsIgnoreCase(GIModel.JDT_FLOAT) || jdt.equalsIgnoreCase(GIModel.JDT_DOUBLE))
 		{
-			str = "REAL";
+			dbType = "REAL";
 		}
 		else if (jdt.equalsIgnoreCase(GIModel.JDT_STRING))
 		{
-			str = "TEXT";
+			dbType = "TEXT";
 		}
-		return str;
+		return dbType;
 	}
 }
