@@ -35,8 +35,7 @@ public abstract class GIModel
 	{
 		try
 		{
-			GIVarProp[] propList = modelObj.propList;
-			for (GIVarProp varProp : propList)
+			for (GIVarProp varProp : modelObj.propList)
 			{
 				// store the default value of each known data type
 				if (varProp.dataType.equalsIgnoreCase(JDT_SHORT))
