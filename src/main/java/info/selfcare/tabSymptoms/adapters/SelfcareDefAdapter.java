@@ -11,7 +11,6 @@ import info.selfcare.common.RowData;
 import info.selfcare.common.RowDataBaseAdapter;
 import info.selfcare.content.Topic;
 import info.selfcare.content.Topic_AltTopic;
-import info.selfcare.content.Topic_AltTopic_Alternate;
 import info.selfcare.content.Topic_Def;
 import info.selfcare.content.Topic_Image;
 import info.selfcare.hshs.R;
@@ -43,38 +42,37 @@ public class SelfcareDefAdapter extends RowDataBaseAdapter {
     private String title;
 	private String gaTitle;
 
-	public SelfcareDefAdapter(LayoutInflater i, Topic t) {
-		super(i);
+	public SelfcareDefAdapter(LayoutInflater inflater, Topic topic) {
+		super(inflater);
 
-        title = t.getTitle();
-        gaTitle = t.getGaTitle();
+        title = topic.getTitle();
+        gaTitle = topic.getGaTitle();
 
-        Topic_Def def = t.getDefinition();
+        Topic_Def def = topic.getDefinition();
 		if (def != null && def.getDetails().size() >  0) {
             // Definition rows take their index as id, level LEVEL_ISTHIS and object "b". Together
             // these select the TYPE_ISTHIS layout.
             rows.add(new RowData (def.getHeader(), TYPE_SECTION, true));
-            for (int i2=0, n=def.getDetails().size(); i2 < n; i2++) {
-                RowData nextRow = new RowData((String) def.getDetails().get(i2), i2);
+            for (int i=0, n=def.getDetails().size(); i < n; i++) {
+                RowData nextRow = new RowData(def.getDetails().get(i), i);
                 nextRow.setObject("b");
                 nextRow.setLevel(LEVEL_ISTHIS);
                 rows.add(nextRow);
 
             }
 		}
-        Topic_AltTopic alt = t.getAltTopic();
+        Topic_AltTopic alt = topic.getAltTopic();
         if (alt != null && alt.getAltTopics().size() > 0) {
             rows.add (new RowData(alt.getHeader(), 0 , true));
-            for (int i2 = 0, n2 = alt.getAltTopics().size(); i2 < n2; i2++) {
-                int titId = 0;
+            for (int i = 0, n = alt.getAltTopics().size(); i < n; i++) {
+                int altId = 0;
                 try {
                     // An alternate topic with a non-numeric id gets id 0.
-                    titId = Integer.parseInt(((Topic_AltTopic_Alternate) alt.getAltTopics().get(i2)).getId());
-                } catch (Exception ee) {
+                    altId = Integer.parseInt(alt.getAltTopics().get(i).getId());
+                } catch (Exception e) {
                 }
-                int lev = LEVEL_IFNOT;
-                RowData nextRow = new RowData(((Topic_AltTopic_Alternate) alt.getAltTopics().get(i2)).getTitle(), titId);
-                nextRow.setLevel(lev);
+                RowData nextRow = new RowData(alt.getAltTopics().get(i).getTitle(), altId);
+                nextRow.setLevel(LEVEL_IFNOT);
                 rows.add(nextRow);
             }
         }
@@ -82,19 +80,19 @@ public class SelfcareDefAdapter extends RowDataBaseAdapter {
 		// definition or alternates.
 		rows.add(new RowData(inflater.getContext().getString(R.string.causes), R.string.causes, true));
         rows.add(new RowData(inflater.getContext().getString(R.string.causes_and_related_health_information), R.string.causes_and_related_health_information, 0, LEVEL_MOREINFO));
-        List<Topic_Image> images = t.getImages();
+        List<Topic_Image> images = topic.getImages();
         if (images != null && images.size() > 0) {
 
             rows.add(new RowData(inflater.getContext().getString(R.string.images), 0, true));
-            for (int xi=0, len=images.size(); xi < len; xi++) {
-                int idL = 0;
+            for (int i=0, len=images.size(); i < len; i++) {
+                int imageId = 0;
                 try {
                     // An image with a non-numeric id gets id 0.
-                    idL = Integer.parseInt(images.get(xi).getId());
-                } catch (Exception ee) {}
-                RowData rowL = new RowData(images.get(xi).getTitle(), idL);
-                rowL.setLevel(LEVEL_IMAGE);
-                rows.add(rowL);
+                    imageId = Integer.parseInt(images.get(i).getId());
+                } catch (Exception e) {}
+                RowData imageRow = new RowData(images.get(i).getTitle(), imageId);
+                imageRow.setLevel(LEVEL_IMAGE);
+                rows.add(imageRow);
             }
         }
 	}
@@ -143,7 +141,7 @@ public class SelfcareDefAdapter extends RowDataBaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		convertView = getConvertView(position, convertView, parent);
 		if (convertView != null && rows != null) {
-			RowData currentItem = (RowData) rows.get(position);
+			RowData currentItem = rows.get(position);
 			if (currentItem != null) {
                 String text = currentItem.getText();
                 TextView tv = (TextView) convertView.findViewById(R.id.text);
