@@ -126,11 +126,10 @@ public class SelfCareFragment extends BaseFragment {
         survey = host.getContentProvider().getSurvey();
 
         // Select the default tab first.
-        btnTabOnClickListener tempListener = new btnTabOnClickListener();
         // This selects the default tab first, so the button fields, list and adapters are set up
         // before the tab the host remembered is applied. The views used by switchToTab must
         // already be found at this point.
-        tempListener.onClick(view.findViewById(R.id.btn_selfcare_def));
+        new btnTabOnClickListener().onClick(view.findViewById(R.id.btn_selfcare_def));
 
         // A nonzero id is the tab saved in onDestroyView, or the default tab that setGuideId
         // stored after a new guide was chosen.
@@ -218,9 +217,9 @@ public class SelfCareFragment extends BaseFragment {
 
         if (question != null) {
 
-            DispositionActionSheet das = new DispositionActionSheet();
-            das.setQuestion(question).setSelfCareFragment(this);
-            das.show(host.getSupportFragmentManager(), "Disposition Action Sheet");
+            DispositionActionSheet actionSheet = new DispositionActionSheet();
+            actionSheet.setQuestion(question).setSelfCareFragment(this);
+            actionSheet.show(host.getSupportFragmentManager(), "Disposition Action Sheet");
         }
     }
 
@@ -400,7 +399,7 @@ public class SelfCareFragment extends BaseFragment {
                     switch (level) {
 
                         // Clicked on the Continue text.
-                        case 1000:
+                        case SelfcareDefAdapter.LEVEL_ISTHIS:
 
                             host.track(host.getString(R.string.ga_event_continue_to_what_to_do),
                                 host.getString(R.string.ga_event_touch),
@@ -412,7 +411,7 @@ public class SelfCareFragment extends BaseFragment {
                             break;
 
                         // Clicked on an image.
-                        case 4000:
+                        case SelfcareDefAdapter.LEVEL_IMAGE:
 
                             Image image = host.getContentProvider().getImage("" + row.getId());
 
@@ -429,7 +428,7 @@ public class SelfCareFragment extends BaseFragment {
                             break;
 
                         // Clicked on the Causes text.
-                        case 3000:
+                        case SelfcareDefAdapter.LEVEL_MOREINFO:
 
                             host.showWebViewFragmentContent(
                                 topic.getBackgroundHTML(),
@@ -440,17 +439,17 @@ public class SelfCareFragment extends BaseFragment {
                             break;
 
                         // Clicked on a SmatSheet Row
-                        case 2000:
+                        case SelfcareDefAdapter.LEVEL_IFNOT:
 
                             // The old topic's title is captured before setGuideId clears the
                             // topic. After switchToTab reloads it, topic.getGaTitle() below refers
                             // to the newly opened guide, so the event records both the old and the
                             // new guide.
-                            String name = topic.getGaTitle();
+                            String oldGaTitle = topic.getGaTitle();
                             setGuideId(row.getId());
                             switchToTab(R.id.btn_selfcare_def);
 
-                            host.track(host.getString(R.string.ga_event_smat), name,
+                            host.track(host.getString(R.string.ga_event_smat), oldGaTitle,
                                 topic.getGaTitle() +
                                         (host.isPeds()?host.getString(R.string.ga_event_child_colon_suf):host.getString(R.string.ga_event_adult_colon_suf))
                                 , 0);
@@ -496,9 +495,9 @@ public class SelfCareFragment extends BaseFragment {
 
     private void showEmailDialog() {
 
-        EmailDialog ed = new EmailDialog();
+        EmailDialog emailDialog = new EmailDialog();
 
-        ed.setOnDialogAccept(new BaseDialog.OnDialogAccept() {
+        emailDialog.setOnDialogAccept(new BaseDialog.OnDialogAccept() {
 
             @Override
             public void onAccept(int id) {
@@ -526,7 +525,7 @@ public class SelfCareFragment extends BaseFragment {
 
         });
 
-        ed.setOnEmailContact(new BaseDialog.OnDialogAccept() {
+        emailDialog.setOnEmailContact(new BaseDialog.OnDialogAccept() {
 
             @Override
             public void onAccept(int id) {
@@ -547,7 +546,7 @@ public class SelfCareFragment extends BaseFragment {
             }
         });
 
-        ed.show(getFragmentManager(), "EmailDialog");
+        emailDialog.show(getFragmentManager(), "EmailDialog");
     }
 
     //--------------------------------------------------------------------------
@@ -589,8 +588,8 @@ public class SelfCareFragment extends BaseFragment {
             String url = null;
             try {
                 url = URLDecoder.decode(urlStr, "UTF-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                e.printStackTrace();
                 url = urlStr;
             }
 
