@@ -23,10 +23,10 @@ public class CategoryAdapter extends RowDataBaseAdapter {
 	protected String TAG = "CategoryAdapter";
     protected HostActivity host;
 
-    public CategoryAdapter (LayoutInflater inflater, HostActivity hostR)
+    public CategoryAdapter (LayoutInflater inflater, HostActivity hostActivity)
     {
         super (inflater);
-        host = hostR;
+        host = hostActivity;
     }
 
 	public void setBodyAreaList(CategoryIndex catList) {
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RowDataBaseAdapter {
 					// category id. If that id does not parse, the list index i is used instead.
 					if ("".equals(cat.getImageName())) {
 						int id = i;
-						try { id = Integer.parseInt(cat.getId()); } catch (Exception ee) {}
+						try { id = Integer.parseInt(cat.getId()); } catch (Exception e) {}
 						rows.add (new RowData(cat.getTitle(), id));
 					} else {
 						// A category with an image uses its title's hash code as the row id and
@@ -64,7 +64,7 @@ public class CategoryAdapter extends RowDataBaseAdapter {
                     if ("".equals(cat.getImageName())) {
                         int id = i;
 
-                        try { id = Integer.parseInt(cat.getId()); } catch (Exception ee) {}
+                        try { id = Integer.parseInt(cat.getId()); } catch (Exception e) {}
                         rows.add (new RowData(cat.getTitle(), id, cat));
                     } else {
                         RowData row = new RowData(cat.getTitle(), cat.getTitle().hashCode(), cat.getImageName());

@@ -53,11 +53,11 @@ public class KeywordAdapter extends RowDataBaseAdapter {
             if (words != null && words.size() > 0) {
 
                 // The first word gets a bonus of 1, later words none.
-                int srcLevel = 1;
-                for (String src : words) {
+                int bonus = 1;
+                for (String word : words) {
                     // Words under three characters are skipped and do not use up the first-word
                     // bonus.
-                    if (src.length() < 3) {
+                    if (word.length() < 3) {
                         continue;
                     }
                     for (int i = 0; i < superset.size(); i++) {
@@ -65,15 +65,15 @@ public class KeywordAdapter extends RowDataBaseAdapter {
                         RowData row = superset.get(i);
                         // Every superset row must carry a Title object.
                         Title testTitle = (Title)row.getObject();
-                        // Titles are upper-cased but src is not, so words are expected in upper
+                        // Titles are upper-cased but word is not, so words are expected in upper
                         // case. With the bonus, a title hit scores 5, an exact keyword 3 plus 2
                         // for that same keyword in the loop, and a body area 4.
-                        if (testTitle.getTitle().toUpperCase().contains(src)) score += srcLevel+4;
-                        if (testTitle.getKeywords().contains(src)) score += srcLevel+2;
-                        for (String h : testTitle.getKeywords()) {
-                            if (h.contains (src)) score += srcLevel + 1;
+                        if (testTitle.getTitle().toUpperCase().contains(word)) score += bonus+4;
+                        if (testTitle.getKeywords().contains(word)) score += bonus+2;
+                        for (String keyword : testTitle.getKeywords()) {
+                            if (keyword.contains (word)) score += bonus + 1;
                         }
-                        if (testTitle.getBodyAreas().contains(src)) score += srcLevel+3;
+                        if (testTitle.getBodyAreas().contains(word)) score += bonus+3;
 
                         boolean isInList = false;
                         for (RowData rowTest : rows) {
@@ -90,7 +90,7 @@ public class KeywordAdapter extends RowDataBaseAdapter {
                         }
                         row.rank += score;
                     }
-                    if (srcLevel > 0) srcLevel--;
+                    if (bonus > 0) bonus--;
                 }
                 // Order by rank DESC.
                 Collections.sort(rows, new Comparator<RowData>() {

@@ -24,7 +24,7 @@ import java.util.List;
 public class SelfcareCallAdapter extends SectionBaseAdapter {
 
     private RowData titleRow = null;
-    private Hashtable<Integer, String> dispostions = new Hashtable<Integer, String>();
+    private Hashtable<Integer, String> recommendations = new Hashtable<Integer, String>();
 
     /**
      * Rows alternate: one section row per disposition, followed by its question rows, all tagged
@@ -34,10 +34,10 @@ public class SelfcareCallAdapter extends SectionBaseAdapter {
     {
         super(h);
 
-        List<Topic_Disposition> disp = topic.getDispositions();
-        if (disp != null) {
-            for (int i = 0, n = disp.size(); i < n; i++) {
-                Topic_Disposition curDisp = disp.get(i);
+        List<Topic_Disposition> dispositions = topic.getDispositions();
+        if (dispositions != null) {
+            for (int i = 0, n = dispositions.size(); i < n; i++) {
+                Topic_Disposition curDisp = dispositions.get(i);
 
                 int callLevel = curDisp.getLevel();
                 int id = curDisp.getText().hashCode();
@@ -47,12 +47,12 @@ public class SelfcareCallAdapter extends SectionBaseAdapter {
                 row.setSection(true);
                 rows.add(row);
                 // Keyed by level, so a later disposition with the same level replaces the text.
-                dispostions.put(callLevel, curDisp.getText());
+                recommendations.put(callLevel, curDisp.getText());
 
-                List<Topic_Disposition_Q> q = curDisp.getQuestions();
-                if (q != null) {
-                    for (int j = 0; j < q.size(); j++) {
-                        Topic_Disposition_Q curQ = q.get(j);
+                List<Topic_Disposition_Q> questions = curDisp.getQuestions();
+                if (questions != null) {
+                    for (int j = 0; j < questions.size(); j++) {
+                        Topic_Disposition_Q curQ = questions.get(j);
 
                         // Question ids must be numeric, or parseInt throws NumberFormatException.
                         RowData rowQ = new RowData(curQ.getText(), Integer.parseInt(curQ.getId()), 0, callLevel);
@@ -72,7 +72,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter {
         int type =  getItemViewType(position);
         if (convertView == null) {
             // Type 0 is a section row.
-            if (type != 0) {
+            if (type != TYPE_SECTION) {
                convertView = inflater.inflate(R.layout.row_content, null);
             } else {
                 convertView = inflater.inflate(R.layout.row_section_wtc, null);
@@ -178,8 +178,8 @@ public class SelfcareCallAdapter extends SectionBaseAdapter {
     }
     public String getRecommend(int i) {
         // Returns null when no disposition has level i.
-        if (dispostions != null) {
-            return dispostions.get(i);
+        if (recommendations != null) {
+            return recommendations.get(i);
         }
         return "";
     }
@@ -189,7 +189,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter {
         rows.clear();
         // The map is cleared along with rows so that getRecommend returns nothing from a previous
         // topic.
-        dispostions.clear();
+        recommendations.clear();
         titleRow = null;
     }
 }

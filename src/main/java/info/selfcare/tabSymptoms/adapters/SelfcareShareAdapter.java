@@ -36,22 +36,22 @@ public class SelfcareShareAdapter extends SectionBaseAdapter  {
         convertView = getConvertView(position, convertView, parent);
         RowData item;
         if (rows != null) {
-            item = (RowData) rows.get(position);
+            item = rows.get(position);
         } else {
             item = null;
         }
         if (item != null && convertView != null) {
             TextView caption = (TextView) convertView.findViewById(R.id.text);
-            String cT = item.getText();
+            String text = item.getText();
             if (caption != null) {
 
-                caption.setText(cT);
+                caption.setText(text);
                 // Placeholder texts are shown greyed and in italics.
                 if ( !item.isSection()) {
                     // Only text equal to the localized no_symptoms or no_recommendations string
                     // counts as a placeholder.
-                    if (cT.equals(inflater.getContext().getString(R.string.no_symptoms))
-                            || cT.equals(inflater.getContext().getString(R.string.no_recommendations))){
+                    if (text.equals(inflater.getContext().getString(R.string.no_symptoms))
+                            || text.equals(inflater.getContext().getString(R.string.no_recommendations))){
                         caption.setTextColor(inflater.getContext().getResources().getColor(R.color.Placeholder));
                         caption.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.ITALIC));
                     } else {
