@@ -82,8 +82,8 @@ public class DispositionActionSheet extends BaseDialog {
 		
 		/* Add title to actionsheet if all other buttons were not added */
 		if (count == 0) {
-			TextView title_text = (TextView) v.findViewById(R.id.title_dialog);
-			title_text.setText(disposition.getText());
+			TextView titleText = (TextView) v.findViewById(R.id.title_dialog);
+			titleText.setText(disposition.getText());
 		}
 		
 		Button cancel = (Button) v.findViewById(R.id.btn_cancel);
@@ -148,7 +148,7 @@ public class DispositionActionSheet extends BaseDialog {
 	}
 	
 	private boolean checkSchedule(ActionsheetButton b) {	
-		JSONObject temp = b.getSchedule();
+		JSONObject schedule = b.getSchedule();
 		Calendar cal = Calendar.getInstance();
 		// The time is encoded as HHMM; for example, 14:05 gives 1405.
 		int currTime = ((cal.get(Calendar.HOUR_OF_DAY)*100) + cal.get(Calendar.MINUTE));
@@ -156,17 +156,17 @@ public class DispositionActionSheet extends BaseDialog {
 		// "7".
 		int day = cal.get(Calendar.DAY_OF_WEEK);
 				
-		if (temp == null) {
+		if (schedule == null) {
 			// A button without a schedule is always available.
 			return true;
 		} else {
 			try {
-				Log.i(TAG, "start: " + Integer.toString((temp.getJSONObject(Integer.toString(day)).getInt("start"))));
-				Log.i(TAG, "end: " + Integer.toString((temp.getJSONObject(Integer.toString(day)).getInt("end"))));
+				Log.i(TAG, "start: " + Integer.toString((schedule.getJSONObject(Integer.toString(day)).getInt("start"))));
+				Log.i(TAG, "end: " + Integer.toString((schedule.getJSONObject(Integer.toString(day)).getInt("end"))));
 				Log.i(TAG, "currTime: " + Integer.toString(currTime));
 				// Start and end are both inclusive. A day missing from the schedule throws, so the
 				// button is hidden.
-				return (currTime >= (temp.getJSONObject(Integer.toString(day)).getInt("start"))) && (currTime <= (temp.getJSONObject(Integer.toString(day)).getInt("end")));
+				return (currTime >= (schedule.getJSONObject(Integer.toString(day)).getInt("start"))) && (currTime <= (schedule.getJSONObject(Integer.toString(day)).getInt("end")));
 			} catch (JSONException e) {
 				Log.e(TAG, "checkSchedule(): " + e.getMessage());
 				e.printStackTrace();
@@ -204,14 +204,14 @@ public class DispositionActionSheet extends BaseDialog {
 		if (!b.getFirstAid()){
 			return true;
 		}
-		String isFirstAi = quest.getFirstAidId();
+		String firstAidId = quest.getFirstAidId();
 		
-		return !("0".equalsIgnoreCase(isFirstAi));
+		return !("0".equalsIgnoreCase(firstAidId));
 	}
 	
 	private boolean checkUrgentCare(ActionsheetButton b) {
 		boolean isUrgentCare = quest.isUrgentCare();
-		boolean isUc = b.getUrgentCare();
+		boolean buttonIsUrgentCare = b.getUrgentCare();
 		boolean buttonUcRelevance = b.getUrgentCareRelevance();
 		
 		// Only buttons marked urgent-care relevant must match the question's urgent-care flag.
@@ -219,62 +219,62 @@ public class DispositionActionSheet extends BaseDialog {
 			return true;
 		}
 		
-		return isUrgentCare == isUc;
+		return isUrgentCare == buttonIsUrgentCare;
 	}
 
-	private boolean checkPeds(ActionsheetButton n) {
-		boolean buttonRelevance = n.getPedsRelevance();
+	private boolean checkPeds(ActionsheetButton b) {
+		boolean buttonRelevance = b.getPedsRelevance();
 		// Only buttons marked child/adult relevant must match the host's current mode.
 		if(!buttonRelevance) {
 			return true;
 		}
 		
 		boolean isPeds = host.isPeds();
-		boolean isDlgAdultOrPeds = n.getPeds();
-		return (isPeds == isDlgAdultOrPeds);
+		boolean buttonIsPeds = b.getPeds();
+		return (isPeds == buttonIsPeds);
 	}
 	
-	private boolean addButton(final ActionsheetButton n, int count, View v) {
+	private boolean addButton(final ActionsheetButton b, int slot, View v) {
 		Button btn = null;
 		
 		/* Add Button */
-		if (n.getSeekhelp() != null) {
+		if (b.getSeekhelp() != null) {
 			// Slot numbers above 6 return false so the caller does not count the button.
-			if (count == 1) {
+			if (slot == 1) {
 				btn = (Button) v.findViewById(R.id.btn_1);
-			} else if (count == 2) {
+			} else if (slot == 2) {
 				btn = (Button) v.findViewById(R.id.btn_2);
-			} else if (count == 3) {
+			} else if (slot == 3) {
 				btn = (Button) v.findViewById(R.id.btn_3);
-			} else if (count == 4) {
+			} else if (slot == 4) {
 				btn = (Button) v.findViewById(R.id.btn_4);
-			} else if (count == 5) {
+			} else if (slot == 5) {
 				btn = (Button) v.findViewById(R.id.btn_5);
-			} else if (count == 6) {
+			} else if (slot == 6) {
 				btn = (Button) v.findViewById(R.id.btn_6);
 			} else {
 				return false;
 			}
 		
-			btn.setText(n.getSeekhelp().getTitle());
+			btn.setText(b.getSeekhelp().getTitle());
 			btn.setVisibility(View.VISIBLE);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DispositionActionSheet.this.trackCallBtn(n.getSeekhelp().getGaTitle());
-					actionHandler.doSeekHelpAction(n.getSeekhelp());
+					DispositionActionSheet.this.trackCallBtn(b.getSeekhelp().getGaTitle());
+					actionHandler.doSeekHelpAction(b.getSeekhelp());
 					DispositionActionSheet.this.dismiss();
 				}
 			});
 		}
 
 		/* Add title to actionsheet */	
-		final TextView title_text = (TextView) v.findViewById(R.id.title_dialog);
+		final TextView titleText = (TextView) v.findViewById(R.id.title_dialog);
 		// The first non-empty button text becomes the title; later buttons never overwrite it.
 		// This still runs and returns true when the button has no seek-help entry, so the next
 		// button's slot number moves on.
-		if (!"".equalsIgnoreCase(n.getText()) && "".equalsIgnoreCase((String) title_text.getText())) {
-			title_text.setText(n.getText());
+		if (!"".equalsIgnoreCase(b.getText()) && "".equalsIgnoreCase((String) titleText.getText())) {
+			titleText.setText(b.getText());
 		}
 		return true;
 	}
