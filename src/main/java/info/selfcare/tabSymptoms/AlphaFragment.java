@@ -20,7 +20,7 @@ import info.selfcare.tabSymptoms.adapters.AlphaAdapter;
  */
 public class AlphaFragment extends BaseFragment {
 	private ListView 			listNav 	= null;
-	private AlphaAdapter 		commands 	= null;
+	private AlphaAdapter 		adapter 	= null;
 	private AlphaLetterAdapter 	alphabet 	= null;
 
 	@Override
@@ -29,18 +29,18 @@ public class AlphaFragment extends BaseFragment {
 		setBackVisible();
 		View v = inflater.inflate(R.layout.frag_alpha, container, false);
 
-		commands = new AlphaAdapter(host);
-		ContentProvider temp = host.getContentProvider();
+		adapter = new AlphaAdapter(host);
+		ContentProvider provider = host.getContentProvider();
 		
 		// The adult or child mode chosen in the host decides which title list is shown.
 		if (host.isPeds() == true) {
-			commands.setRows(temp.getPedTitles());
+			adapter.setRows(provider.getPedTitles());
 		} else {
-			commands.setRows(temp.getAdultTitles());
+			adapter.setRows(provider.getAdultTitles());
 		}
 
 		listNav = (ListView) v.findViewById(R.id.lst_alpha_nav);
-		listNav.setAdapter(commands);
+		listNav.setAdapter(adapter);
 		listNav.setOnItemClickListener(new AdapterView.OnItemClickListener()  {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -65,7 +65,7 @@ public class AlphaFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Scrolls the main list to the position the adapter reports for the tapped letter.
-				listNav.setSelection(commands.positionOf((String)alphabet.getItem(position)));
+				listNav.setSelection(adapter.positionOf(alphabet.getItem(position)));
 			}
 		});
 		

@@ -24,7 +24,7 @@ public class PamAlphaFragment extends BaseFragment
 {
 	private ListView listNav			= null;
 	private ListView listLetter			= null;
-	private AlphaAdapter commands		= null;
+	private AlphaAdapter adapter		= null;
 	private AlphaLetterAdapter alphabet	= null;
 	
 	@Override
@@ -38,13 +38,13 @@ public class PamAlphaFragment extends BaseFragment
 
 		listNav	= (ListView)frag.findViewById(R.id.lst_alpha_nav);
 		
-		commands	= new AlphaAdapter(host);
+		adapter	= new AlphaAdapter(host);
 		
 		ContentProvider provider	= host.getContentProvider();
 		
-		commands.setRows(provider.getPAMTitles());
+		adapter.setRows(provider.getPAMTitles());
 
-		listNav.setAdapter(commands);
+		listNav.setAdapter(adapter);
 		
 		listNav.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -55,8 +55,8 @@ public class PamAlphaFragment extends BaseFragment
 				// nothing.
 				if(id > 0)
 				{
-					RowData rd	= (RowData)commands.getItem(position);
-					String title	= rd.getText();
+					RowData row	= (RowData)adapter.getItem(position);
+					String title	= row.getText();
 					// Narrowing from long; ids outside the int range would wrap.
 					int topicId	= (int)id;
 					
@@ -76,11 +76,11 @@ public class PamAlphaFragment extends BaseFragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 			{
-				String letter	= (String)alphabet.getItem(position);
+				String letter	= alphabet.getItem(position);
 				
 				// The letter string must match what the title adapter indexes, or the jump
 				// position comes from its own fallback.
-				int pos	= commands.positionOf(letter);
+				int pos	= adapter.positionOf(letter);
 
 				listNav.setSelection(pos);
 			}
