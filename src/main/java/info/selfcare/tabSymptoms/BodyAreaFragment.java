@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import info.selfcare.HostActivity;
 import info.selfcare.common.BaseFragment;
 import info.selfcare.common.RowData;
 import info.selfcare.content.Category;
@@ -43,29 +42,29 @@ public class BodyAreaFragment extends BaseFragment {
 				if (adapter != null) {
 					
 					/* Get category title */
-					String t = adapter.getRowData(position).getText();
+					String areaTitle = adapter.getRowData(position).getText();
 					// The category id is used as the analytics label and stays empty when the row
 					// has no data.
-					String cat = "";
-					RowData r = adapter.getRowData(position);
-					if (r != null) {
-						Category topId = (Category)r.getObject();
-						cat = topId.getId();
+					String categoryId = "";
+					RowData row = adapter.getRowData(position);
+					if (row != null) {
+						Category category = (Category)row.getObject();
+						categoryId = category.getId();
 					}
 					// Any title containing "tras" is replaced by "Otro" before being shown and
 					// used for the topic lookup.
-					if (t.contains("tras")) {
-						t = "Otro";
+					if (areaTitle.contains("tras")) {
+						areaTitle = "Otro";
 					}
 					
 					/* Track Google Analytics */
 					host.trackView(host.isPeds() ? host.getString(R.string.ga_view_sc_bodyarea_child) : host.getString(R.string.ga_view_sc_bodyarea_adult));
 					// The label is the category id plus a child or adult suffix.
-					host.track(host.getString(R.string.ga_event_body_area_index), host.getString(R.string.ga_event_touch), cat + (host.isPeds() ? host.getString(R.string.ga_event_child_colon_suf) : host.getString(R.string.ga_event_adult_colon_suf)), 0);
+					host.track(host.getString(R.string.ga_event_body_area_index), host.getString(R.string.ga_event_touch), categoryId + (host.isPeds() ? host.getString(R.string.ga_event_child_colon_suf) : host.getString(R.string.ga_event_adult_colon_suf)), 0);
 					
 					/* Format topic list pretty */
-					topicFragment.setTitle(t);
-					List<RowData> topics = host.getContentProvider().getBodyAreaTopicList(t, host.isPeds(),"A");
+					topicFragment.setTitle(areaTitle);
+					List<RowData> topics = host.getContentProvider().getBodyAreaTopicList(areaTitle, host.isPeds(),"A");
 					// With no topics the fragment is still shown, with its title set and no rows.
 					if (topics != null) {
 						topicFragment.setListRows(topics, new AdapterView.OnItemClickListener()  {
@@ -73,7 +72,7 @@ public class BodyAreaFragment extends BaseFragment {
 								// Ids of 990 and up are special topics; every lower id opens a
 								// self-care guide.
 								if (id >= 990) {
-									AlphaFragment.showAdviceTopic((HostActivity) host,(int)id);
+									AlphaFragment.showAdviceTopic(host,(int)id);
 								} else {
 									SelfCareFragment fragment = new SelfCareFragment();
 									fragment.setGuideId(id);

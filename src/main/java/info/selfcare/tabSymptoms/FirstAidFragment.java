@@ -45,13 +45,13 @@ public class FirstAidFragment extends BaseFragment {
 				// or no title do nothing, not even tracking.
 				Image image = FirstAidFragment.this.host.getContentProvider().getImage(""+id);
 				if (image != null) {
-					String t = image.getTitle();
-					if (t != null) {
-						String popUpTitle = t;
+					String imageTitle = image.getTitle();
+					if (imageTitle != null) {
+						String popUpTitle = imageTitle;
 						// The prefix is 12 characters long, so "First Aid - Burns" is shown as
 						// "Burns".
-						if (t.startsWith("First Aid - ")) {
-							popUpTitle = t.substring(12);
+						if (imageTitle.startsWith("First Aid - ")) {
+							popUpTitle = imageTitle.substring(12);
 						}
 						
 						host.track(host.getString(R.string.ga_event_image_first_aid), host.getString(R.string.ga_event_touch), host.getString(R.string.ga_event_fa_pre) + image.getGaTitle(), 0L);

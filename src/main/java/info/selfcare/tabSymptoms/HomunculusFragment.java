@@ -24,7 +24,7 @@ import java.util.List;
 public class HomunculusFragment extends BaseFragment {
 	private TopicListFragment topicFragment = null;
 	// leading zeros indexed by how many hex digits are missing from a 6-digit colour
-	private static final String[] zilch = { "", "0", "00", "000", "0000", "00000", "000000" };
+	private static final String[] leadingZeros = { "", "0", "00", "000", "0000", "00000", "000000" };
 
 	private class Homunculus_WebViewClient extends WebViewClient {
 
@@ -105,7 +105,7 @@ public class HomunculusFragment extends BaseFragment {
 						}
 					}
 					return bodyArea;
-				} catch (Exception ee) {
+				} catch (Exception e) {
                    return bodyArea;
 				}
 			}
@@ -225,7 +225,7 @@ public class HomunculusFragment extends BaseFragment {
 		if (len == 0) {
 			return s;
 		}
-		return zilch[len] + s;
+		return leadingZeros[len] + s;
 	}
 
 	@Override
@@ -272,15 +272,15 @@ public class HomunculusFragment extends BaseFragment {
 			
 			this.topicFragment.setListRows(rows, new android.widget.AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Ids from 990 up open advice topics; lower ids open a self-care guide.
 					if (id >= 990L) {
 						AlphaFragment.showAdviceTopic(host, (int)id);
 					} else {
-						SelfCareFragment gf = new SelfCareFragment();
-						gf.setGuideId(id);
+						SelfCareFragment fragment = new SelfCareFragment();
+						fragment.setGuideId(id);
 						host.setSCButtonId(R.id.btn_selfcare_def);
-						host.showSubFragment(gf);	
+						host.showSubFragment(fragment);	
 					}
 				}
 			});
@@ -307,7 +307,7 @@ public class HomunculusFragment extends BaseFragment {
 					}
 				}
 				return bodyArea;
-			} catch (Exception ee) {
+			} catch (Exception e) {
                return bodyArea;
 			}
 		}

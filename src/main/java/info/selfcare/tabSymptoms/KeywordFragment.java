@@ -31,7 +31,7 @@ public class KeywordFragment extends BaseFragment {
 	
 	private boolean tapped=false;
 	
-	static VulgarLibrary vl = new VulgarLibrary();
+	static VulgarLibrary vulgarLibrary = new VulgarLibrary();
 		
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,10 +52,10 @@ public class KeywordFragment extends BaseFragment {
 		this.lstResults.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				RowData titleRowData = (RowData) KeywordFragment.this.adapter.getItem(arg2);
+				RowData titleRowData = (RowData) KeywordFragment.this.adapter.getItem(position);
 				 
 				if (titleRowData != null ){
 					((Title)titleRowData.getObject()).getGaTitle();
@@ -64,10 +64,10 @@ public class KeywordFragment extends BaseFragment {
 				if (id >= 990L) {
 					AlphaFragment.showAdviceTopic(KeywordFragment.this.host, (int)id);
 				} else {
-					SelfCareFragment gf = new SelfCareFragment();
-					gf.setGuideId(id);
+					SelfCareFragment fragment = new SelfCareFragment();
+					fragment.setGuideId(id);
 					host.setSCButtonId(R.id.btn_selfcare_def);
-					host.showSubFragment(gf);	
+					host.showSubFragment(fragment);	
 				}
 
 			}
@@ -82,16 +82,16 @@ public class KeywordFragment extends BaseFragment {
 				// Reads the whole field on every change. Splitting on single spaces keeps inner
 				// empty tokens: "sore  throat" gives "sore", "", "throat", and empty text gives
 				// one empty token.
-				String k = "" + KeywordFragment.this.edit.getText();
-				String[] strarr = k.split(" ");
-				List<String> l=new ArrayList<String>(strarr.length);
-				for(String s2: strarr)
+				String text = "" + KeywordFragment.this.edit.getText();
+				String[] wordArray = text.split(" ");
+				List<String> words=new ArrayList<String>(wordArray.length);
+				for(String word: wordArray)
 				{
-					l.add(s2);
+					words.add(word);
 				}
-				List<String> matchkker= KeywordFragment.vl.educate(l);
+				List<String> terms= KeywordFragment.vulgarLibrary.educate(words);
 				
-				KeywordFragment.this.adapter.match(matchkker);
+				KeywordFragment.this.adapter.match(terms);
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,

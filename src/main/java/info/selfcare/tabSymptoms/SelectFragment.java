@@ -36,7 +36,7 @@ public class SelectFragment extends FirstScreenBaseFragment {
         		host.setNavByActionName("pam");
         	}
         });
-        // The id comes from the com.facebook R class, so the image view in frag_select must carry
+        // The id comes from the app's R class, so the image view in frag_select must carry
         // that id.
         ImageView iv = (ImageView)v.findViewById(R.id.image);
         this.host.getContentProvider().setDrawable("cmd_symptomchecker.png", iv);

@@ -57,9 +57,9 @@ public class CategoryFragment extends BaseFragment
 
 					topicFragment.setTitle(catTitle);
 					
-					Category cat	= (Category)adapter.getRowData(position).getObject();
+					Category category	= (Category)adapter.getRowData(position).getObject();
 					
-					String categoryId = cat.getBodyAreaId();
+					String categoryId = category.getBodyAreaId();
 					
 					// The tracked view name comes from the provider's lookup by body-area id, not
 					// from the row text.
@@ -68,11 +68,11 @@ public class CategoryFragment extends BaseFragment
 					host.trackView(host.getString(R.string.ga_view_pam_cat_pre) + categoryTitle);
 					
 					// Topics are looked up by the row's display text, not by id.
-					List<RowData> list	= host.getContentProvider().getCategoryTopicList(catTitle);
+					List<RowData> topics	= host.getContentProvider().getCategoryTopicList(catTitle);
 					
-					if(list != null)
+					if(topics != null)
 					{
-						topicFragment.setListRows(list, new AdapterView.OnItemClickListener()
+						topicFragment.setListRows(topics, new AdapterView.OnItemClickListener()
 						{
 							public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) 
 							{
