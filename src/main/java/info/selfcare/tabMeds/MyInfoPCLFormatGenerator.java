@@ -35,15 +35,15 @@ public class MyInfoPCLFormatGenerator {
 	 * @param person
 	 *            Represents the Person that we acquire the information about
 	 *            his/her allergy and Medication details
-	 * @param _medList
+	 * @param medList
 	 *            Represents a List of Medication that is used by the Person
 	 * 
 	 */
-	public MyInfoPCLFormatGenerator(Person person, List<Med> _medList) {
+	public MyInfoPCLFormatGenerator(Person person, List<Med> medList) {
 		// The person and list are held by reference and only read when generatePrintableText runs,
 		// so changes made to them before that call show up in the output.
 		curPerson = person;
-		medList = _medList;
+		this.medList = medList;
 	}
 
 	/**
@@ -140,11 +140,11 @@ public class MyInfoPCLFormatGenerator {
 			printableText.append(CR).append(LF);
 
 			// Marking Current Medications as Proof Heading
-			font.setUnderlined(0);
+			font.setUnderlined(PrintFont.UNDERLINED_FIXED_POS);
 			// Underline 0 makes appendPCLFormattedText write ESC &d0D (underline on) and stroke
 			// weight 3 becomes ESC (s3B, so the heading goes out as ESC &d0D ESC (s3B Current
 			// Medications.
-			font.setStrokeWeight(3);
+			font.setStrokeWeight(PrintFont.STROKE_WEIGHT_BOLD);
 			pclGenerator.appendPCLFormattedText(printableText,
 					"Current Medications", font);
 
@@ -157,7 +157,7 @@ public class MyInfoPCLFormatGenerator {
 
 			// Value 4 makes appendPCLFormattedText write ESC &d@, which is the underline-off
 			// command, rather than an underline mode.
-			font.setUnderlined(4);
+			font.setUnderlined(PrintFont.UNDERLINED_DISABLED);
 
 			// Go the List of Medication which will appear under the Current
 			// Medications option mentioned above
@@ -247,7 +247,7 @@ public class MyInfoPCLFormatGenerator {
 
 					// Strong stroke weight is used to emphasize that we are
 					// taking a look at a different field
-					font.setStrokeWeight(3);
+					font.setStrokeWeight(PrintFont.STROKE_WEIGHT_BOLD);
 
 					// Since the given field data is the name of the field, we
 					// will add it as part of the PCL output
@@ -263,7 +263,7 @@ public class MyInfoPCLFormatGenerator {
 					printableText.append(":");
 
 					// The data to be put under the field name
-					font.setStrokeWeight(0);
+					font.setStrokeWeight(PrintFont.STROKE_WEIGHT_MEDIUM);
 					// Stroke weight 0 is the PCL medium weight, so the value prints lighter than
 					// its bold label.
 					pclGenerator.appendPCLFormattedText(printableText,
@@ -285,9 +285,9 @@ public class MyInfoPCLFormatGenerator {
 			}
 
 			// Marking Allergy List as a Proof Heading in the PCL output
-			font.setUnderlined(0);
+			font.setUnderlined(PrintFont.UNDERLINED_FIXED_POS);
 			// Same formatting as the Current Medications heading: ESC &d0D ESC (s3B Allergy List.
-			font.setStrokeWeight(3);
+			font.setStrokeWeight(PrintFont.STROKE_WEIGHT_BOLD);
 			pclGenerator.appendPCLFormattedText(printableText,
 					"Allergy List", font);
 
@@ -311,8 +311,8 @@ public class MyInfoPCLFormatGenerator {
 			String newLineCharSubstitute = allergy.replaceAll("\\n", "\\\r\\\n");
 
 			// Allergy data will be underlined and have regular stroke weight
-			font.setUnderlined(4);
-			font.setStrokeWeight(0);
+			font.setUnderlined(PrintFont.UNDERLINED_DISABLED);
+			font.setStrokeWeight(PrintFont.STROKE_WEIGHT_MEDIUM);
 
 			// Insert the allergy data
 			pclGenerator.appendPCLFormattedText(printableText,

@@ -115,7 +115,7 @@ public class PCLGenerator {
 		try {
 			// True once an ESC (s sequence is open. Later attributes are then added to that
 			// sequence instead of starting a new ESC (s.
-			boolean bFound = false;
+			boolean sequenceOpen = false;
 
 			if (pParameters.fontFieldStatus.getStatusForUnderlined()) {
 				pPrintableText.append(ESC);
@@ -123,7 +123,7 @@ public class PCLGenerator {
 
 				// Value 4 writes ESC &d@ (underline off); any other value writes ESC &d<n>D, so
 				// underlined 0 gives ESC &d0D.
-				if (pParameters.underlined != 0x04) {
+				if (pParameters.underlined != PrintFont.UNDERLINED_DISABLED) {
 					pPrintableText.append(pParameters.underlined);
 					pPrintableText.append(SET_COMMAND_UNDERLINED);
 				} else {
@@ -132,7 +132,7 @@ public class PCLGenerator {
 
 			}
 
-			// The symbol set is its own ESC ( <set> U command and does not set bFound, so the
+			// The symbol set is its own ESC ( <set> U command and does not set sequenceOpen, so the
 			// attributes below still open their own sequence.
 			if (pParameters.fontFieldStatus.getStatusForSymbolSet()) {
 				pPrintableText.append(ESC);
@@ -150,16 +150,16 @@ public class PCLGenerator {
 				pPrintableText.append(SET_COMMAND_STYLE);
 				pPrintableText.append(pParameters.spacing);
 				pPrintableText.append(SET_COMMAND_SPACING);
-				bFound = true;
+				sequenceOpen = true;
 			}
 
 			if (pParameters.fontFieldStatus.getStatusForHeight()) {
 
-				if (bFound == false) {
+				if (sequenceOpen == false) {
 					pPrintableText.append(ESC);
 					pPrintableText.append(PRIMARY_FONT_TABLE_INDICATOR);
 					pPrintableText.append(SET_COMMAND_STYLE);
-					bFound = true;
+					sequenceOpen = true;
 				}
 
 				// With spacing 0 and height 12 the output so far is ESC (s0p12v.
@@ -169,13 +169,13 @@ public class PCLGenerator {
 			}
 
 			if (pParameters.fontFieldStatus.getStatusForStyle()) {
-				if (bFound == false) {
+				if (sequenceOpen == false) {
 
 					pPrintableText.append(ESC);
 					pPrintableText.append(PRIMARY_FONT_TABLE_INDICATOR);
 					pPrintableText.append(SET_COMMAND_STYLE);
 
-					bFound = true;
+					sequenceOpen = true;
 
 				}
 
@@ -189,7 +189,7 @@ public class PCLGenerator {
 				// written as its own command ending with 'B'. Otherwise it
 				// is ganged into the open sequence with 'b'.
 
-				if (bFound == false) {
+				if (sequenceOpen == false) {
 
 					pPrintableText.append(ESC);
 					pPrintableText.append(PRIMARY_FONT_TABLE_INDICATOR);
@@ -199,7 +199,7 @@ public class PCLGenerator {
 					pPrintableText.append(pParameters.strokeWeight);
 					pPrintableText.append(SET_COMMAND_STROKE_WEIGHT);
 
-					bFound = true;
+					sequenceOpen = true;
 
 				} else {
 
@@ -211,13 +211,13 @@ public class PCLGenerator {
 
 			if (pParameters.fontFieldStatus.getStatusForTypefaceFamily()) {
 
-				if (bFound == false) {
+				if (sequenceOpen == false) {
 
 					pPrintableText.append(ESC);
 					pPrintableText.append(PRIMARY_FONT_TABLE_INDICATOR);
 					pPrintableText.append(SET_COMMAND_STYLE);
 
-					bFound = true;
+					sequenceOpen = true;
 
 				}
 

@@ -10,7 +10,7 @@ public class PrintFont {
 	   ***********************************************************************************************/
 	  // Spacings:
 	  public static final int SPACING_FIXED = 0x0;
-	  public static final int SPACING_PROPORTINAL = 0x1;
+	  public static final int SPACING_PROPORTIONAL = 0x1;
 
 
 	  // Styles:
@@ -27,7 +27,7 @@ public class PrintFont {
 
 
 	  // Underlined:
-	  public static final int UNDERLIND_FIXED_POS = 0x0;
+	  public static final int UNDERLINED_FIXED_POS = 0x0;
 	  /**
 	   * The underline codes are 0, 3 and 4, so they are not a contiguous range. Values 1 and 2
 	   * have no constant here.
@@ -48,13 +48,13 @@ public class PrintFont {
 	     * STYLE_UPRIGHT, stroke weight 0 is STROKE_WEIGHT_MEDIUM and underlined 0x4 is
 	     * UNDERLINED_DISABLED. They are per-instance fields, not static.
 	     */
-	    final int DEFAULT_SPACING = 0;
+	    final int DEFAULT_SPACING = SPACING_FIXED;
 	    final float DEFAULT_PITCH = 16.67f;
 	    final float DEFAULT_HEIGHT = 12.75f;
-	    final int DEFAULT_STYLE = 0;
+	    final int DEFAULT_STYLE = STYLE_UPRIGHT;
 	    final int DEFAULT_TYPEFACE = 24703;
-	    final int DEFAULT_STROKE_WEIGHT = 0;
-	    final int DEFAULT_UNDERLINED = 0x4;
+	    final int DEFAULT_STROKE_WEIGHT = STROKE_WEIGHT_MEDIUM;
+	    final int DEFAULT_UNDERLINED = UNDERLINED_DISABLED;
 
 
 
@@ -150,8 +150,8 @@ public class PrintFont {
           
         }
 
-        void setHeight(float height1){
-          height = height1;
+        void setHeight(float height){
+          this.height = height;
           if(fontFieldStatus!=null){
             fontFieldStatus.setStatusForHeight(true);
           }
