@@ -162,7 +162,7 @@ public class MedAddFragment extends BaseFragment {
 
 			//Save the data
 			MedDataSource mds = new MedDataSource(host);
-			if(medid == -1){
+			if(medid == PersonFragment.ADD_MED_ID){
 				mds.createRow(med);
 			    //GA:: Medication saved
 				host.track(host.getString(R.string.ga_event_medication_tracker), 

@@ -56,13 +56,13 @@ public class MedsFragment extends BaseFragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long takenId) {
-                if (takenId == R.string.medication_and_allergy_lists)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (id == R.string.medication_and_allergy_lists)
                 {
                     MyMedsFragment medIndex = new MyMedsFragment();
                     host.showSubFragment(medIndex);
                 }
-                else if (takenId == R.string.dosage_tables || takenId == R.string.child_dosage_tables)
+                else if (id == R.string.dosage_tables || id == R.string.child_dosage_tables)
                 {
                     DosageFragment doseTable = new DosageFragment();
                     // Set before showing. The adapter does not exist yet, so only the flag is
@@ -70,7 +70,7 @@ public class MedsFragment extends BaseFragment {
                     doseTable.setPeds(true);
                     host.showSubFragment(doseTable);
                 }
-                else if (takenId == R.string.adult_dosage_tables)
+                else if (id == R.string.adult_dosage_tables)
                 {
                     DosageFragment doseTable = new DosageFragment();
                     doseTable.setPeds(false); 

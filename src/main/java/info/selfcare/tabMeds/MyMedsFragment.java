@@ -56,10 +56,10 @@ public class MyMedsFragment extends BaseFragment {
 			// Handle clicking items.
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long viewid) {
+					int position, long personId) {
 				
 				/* Respond to a click on the add item button. */
-				if (viewid == -1) {
+				if (personId == PersonListAdapter.ADD_PERSON_ID) {
 					// A row id of -1 is treated as the add row rather than a stored person.
 					host.showSubFragment(new PersonAddFragment());
 				} 
@@ -71,7 +71,7 @@ public class MyMedsFragment extends BaseFragment {
 					if (personFrag == null) personFrag = new PersonFragment();
 					// Every row other than the add row is cast to Person; any other item type here
 					// would throw ClassCastException.
-					personFrag.setPersonId(viewid, ((Person)adapter.getItem(position)).getName());
+					personFrag.setPersonId(personId, ((Person)adapter.getItem(position)).getName());
 					host.showSubFragment(personFrag);
 				}
 			}
@@ -81,7 +81,7 @@ public class MyMedsFragment extends BaseFragment {
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-					int position, final long viewid) {
+					int position, final long personId) {
 				
 				/* Create an item-delete dialog. */
 				DeleteDialog dlg = new DeleteDialog();
@@ -90,7 +90,7 @@ public class MyMedsFragment extends BaseFragment {
 				bundle.putString("msg", ((Person)adapter.getItem(position)).getName());
 				// This row id is the one deleteItem later receives and passes to
 				// PersonDataSource.delete.
-				bundle.putLong("id", viewid);
+				bundle.putLong("id", personId);
 				dlg.setArguments(bundle);
 				dlg.setOnDeleteItem(new DeleteDialog.OnDeleteItem(){
 

@@ -108,12 +108,12 @@ public class PersonFragment extends BaseFragment {
 			// Handle clicking items.
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long viewid) {
+					int position, long medId) {
 
 				// Set the medication add fragment's values.	
 				medAddFragment = new MedAddFragment();
 				medAddFragment.setPersonId(personId, personName);
-				medAddFragment.setMedId(viewid);
+				medAddFragment.setMedId(medId);
 
 				// Now, call the medication add fragment.
 				medAddFragment.hideHints();
@@ -126,7 +126,7 @@ public class PersonFragment extends BaseFragment {
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-					int position, final long viewid) {
+					int position, final long medId) {
 
 				/* Create an item-delete dialog. */
 				DeleteDialog dlg = new DeleteDialog();
@@ -137,7 +137,7 @@ public class PersonFragment extends BaseFragment {
 				if (medListAdapter != null && medListAdapter.getItem(position) != null)
 					msg = ((Med)medListAdapter.getItem(position)).getName();
 				bundle.putString("msg",msg);
-				bundle.putLong("id", viewid);
+				bundle.putLong("id", medId);
 				dlg.setArguments(bundle);
 				dlg.setOnDeleteItem(new DeleteDialog.OnDeleteItem(){
 
@@ -258,48 +258,48 @@ public class PersonFragment extends BaseFragment {
 		String subject = " " + host.getString(R.string.re) + ": " + person.getName() + " " + host.getString(R.string.medication_and_allergy_information);  
 		
 		/* Compose the message with proper HTML formatting. */
-		StringBuilder str = new StringBuilder();
-		str.append("<br/><b>");
-		str.append(person.getName());
-		str.append("</b><br/>");
-		str.append("<br/><u>");
-		str.append(host.getString(R.string.current_medications));
-		str.append("</u><br/>");
+		StringBuilder body = new StringBuilder();
+		body.append("<br/><b>");
+		body.append(person.getName());
+		body.append("</b><br/>");
+		body.append("<br/><u>");
+		body.append(host.getString(R.string.current_medications));
+		body.append("</u><br/>");
 		for (int i = 0; i < meds.size(); i++) {
 			Med med = meds.get(i);
-			str.append("<br/><b>");
-			str.append(host.getString(R.string.medication_name));
-			str.append(":</b> ");
-			str.append(med.getName());
-			str.append("<br/><b>");
-			str.append(host.getString(R.string.dosage));
-			str.append(":</b> ");
-			str.append(med.getDosage());
-			str.append("<br/><b>");
-			str.append(host.getString(R.string.strength));
-			str.append(":</b> ");
-			str.append(med.getStrength());
-			str.append("<br/><b>");
-			str.append(host.getString(R.string.frequency_route));
-			str.append(":</b> ");
-			str.append(med.getFrequency());
-			str.append("<br/><br/>");
+			body.append("<br/><b>");
+			body.append(host.getString(R.string.medication_name));
+			body.append(":</b> ");
+			body.append(med.getName());
+			body.append("<br/><b>");
+			body.append(host.getString(R.string.dosage));
+			body.append(":</b> ");
+			body.append(med.getDosage());
+			body.append("<br/><b>");
+			body.append(host.getString(R.string.strength));
+			body.append(":</b> ");
+			body.append(med.getStrength());
+			body.append("<br/><b>");
+			body.append(host.getString(R.string.frequency_route));
+			body.append(":</b> ");
+			body.append(med.getFrequency());
+			body.append("<br/><br/>");
 		}
 
 		/* Now, add the allergy list. */
-		str.append("<br/><br/><u>");
-		str.append(host.getString(R.string.allergy_list));
-		str.append("</u><br/>");
+		body.append("<br/><br/><u>");
+		body.append(host.getString(R.string.allergy_list));
+		body.append("</u><br/>");
 		// A null allergy leaves the heading with nothing after it. Newlines become <br/> so each
 		// line stays separate in the HTML body.
 		if (person.getAllergy() != null)
-			str.append((person.getAllergy().replace("\n","<br/>")));
+			body.append((person.getAllergy().replace("\n","<br/>")));
 
 		/* Acknowledge this touch in Google Analytics. */
 		host.track(host.getString(R.string.ga_event_medication_tracker), host.getString(R.string.ga_event_touch), host.getString(R.string.ga_event_email), 0);
 		
 		/* Now, actually invoke the email application. */
-		EmailDialog.email(PersonFragment.this, to, subject, str.toString());
+		EmailDialog.email(PersonFragment.this, to, subject, body.toString());
 	}
 
 	/**
