@@ -37,18 +37,18 @@ import javax.jmdns.ServiceInfo;
 
 public class SelectPrinterFragment extends BaseFragment {
 
-    private static final String type = "_printer._tcp.local.";
-    UpdateCompleteServiceList discoverPrinterAysnc;
+    private static final String SERVICE_TYPE = "_printer._tcp.local.";
+    UpdateCompleteServiceList discoverPrinterAsync;
     ArrayList<NetInfo> listOfNetworkInfo = new ArrayList<NetInfo>();
     private PrinterAdapter adapter;
     private long perId;
     SendTextToPrinterNIO sendMyInfoToPrinter = null;
 
     @Override
-    public View onCreateView(final LayoutInflater _inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setTitleFromResourceId(R.string.select_printer);
         setBackVisible();
-        View v = _inflater.inflate(R.layout.frag_select_printer, container, false);
+        View v = inflater.inflate(R.layout.frag_select_printer, container, false);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -59,7 +59,7 @@ public class SelectPrinterFragment extends BaseFragment {
 
         // Populate list
         ListView listView = (ListView) v.findViewById(R.id.list);
-        adapter = new PrinterAdapter(_inflater);
+        adapter = new PrinterAdapter(inflater);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -71,7 +71,7 @@ public class SelectPrinterFragment extends BaseFragment {
 
                 // An id of -1 marks the row that adds a printer by address instead of a stored or
                 // discovered printer.
-                if (selectedItem.getId() == -1) {
+                if (selectedItem.getId() == PrinterAdapter.ADD_PRINTER_ID) {
                     Log.d(TAG, "Add Printer pressed");
                     getIPAddrFromUser();
                 }
@@ -83,8 +83,8 @@ public class SelectPrinterFragment extends BaseFragment {
         });
 
         // update complete service list
-        discoverPrinterAysnc = new UpdateCompleteServiceList();
-        discoverPrinterAysnc.execute();
+        discoverPrinterAsync = new UpdateCompleteServiceList();
+        discoverPrinterAsync.execute();
 
         return v;
     }
@@ -120,7 +120,7 @@ public class SelectPrinterFragment extends BaseFragment {
                     addPrinterIPToDB(text);
                     // Runs on the UI thread here. It rebuilds the list from the database while
                     // keeping discovered printers, so the new address appears without a new scan.
-                    discoverPrinterAysnc.updateListWithDBEntries();
+                    discoverPrinterAsync.updateListWithDBEntries();
                     adapter.setRows(listOfNetworkInfo);
                     adapter.notifyDataSetChanged();
                 }
@@ -225,7 +225,7 @@ public class SelectPrinterFragment extends BaseFragment {
 
         private final ProgressDialog dialog = new ProgressDialog(host);
         WifiManager wifi = (WifiManager) host.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiManager.MulticastLock mylock = null;
+        WifiManager.MulticastLock multicastLock = null;
 
         // can use UI thread here
         @Override
@@ -249,12 +249,12 @@ public class SelectPrinterFragment extends BaseFragment {
             });
 
             // Multicast packets are needed for mDNS discovery
-            mylock = wifi.createMulticastLock("mylockthereturn");
+            multicastLock = wifi.createMulticastLock("mylockthereturn");
             // The lock is acquired once and released once, in either onPostExecute or onCancelled,
             // whichever AsyncTask calls. The isHeld() check there keeps a second release from
             // happening.
-            mylock.setReferenceCounted(true);
-            mylock.acquire();
+            multicastLock.setReferenceCounted(true);
+            multicastLock.acquire();
 
             Log.d(TAG, "Exiting onPreExecute");
         }
@@ -266,8 +266,8 @@ public class SelectPrinterFragment extends BaseFragment {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            if ((mylock != null) && (mylock.isHeld())) {
-                mylock.release();
+            if ((multicastLock != null) && (multicastLock.isHeld())) {
+                multicastLock.release();
             }
 
             Log.d(TAG, "Exiting onCancelled");
@@ -292,8 +292,8 @@ public class SelectPrinterFragment extends BaseFragment {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            if ((mylock != null) && (mylock.isHeld())) {
-                mylock.release();
+            if ((multicastLock != null) && (multicastLock.isHeld())) {
+                multicastLock.release();
             }
 
             adapter.setRows(listOfNetworkInfo);
@@ -313,7 +313,7 @@ public class SelectPrinterFragment extends BaseFragment {
             // Update with DB Entries for the 1st time
             updateListWithDBEntries();
             // 2. Get the New list of printers on the network
-            discoverServices(type);
+            discoverServices(SERVICE_TYPE);
 
             Log.d(TAG, "Size of listOfNetworkInfo :" + listOfNetworkInfo.size());
             Log.d(TAG, "Exiting getCompleteListOfServices");
@@ -419,9 +419,9 @@ public class SelectPrinterFragment extends BaseFragment {
         String dstName = null;
         int dstPort = 0;
 
-        public SendTextToPrinterNIO(String dstNamevar, int dstPortvar) {
-            dstName = dstNamevar;
-            dstPort = dstPortvar;
+        public SendTextToPrinterNIO(String dstName, int dstPort) {
+            this.dstName = dstName;
+            this.dstPort = dstPort;
         }
 
         @Override
@@ -583,7 +583,7 @@ public class SelectPrinterFragment extends BaseFragment {
             dialog.setMessage("Connecting");
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialogInterface) {
                     Log.d(TAG, "Entered onCancel");
                     // Asks the task to stop without interrupting it; the connect and write loops
                     // check isCancelled().
