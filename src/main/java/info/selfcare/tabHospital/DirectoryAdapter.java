@@ -92,7 +92,7 @@ public class DirectoryAdapter extends SectionBaseAdapter {
             return;
         try {
             for (int j = 0; j < d.getSections().size(); j++) {
-                DirectorySection s = (DirectorySection) d.getSections().get(j);
+                DirectorySection s = d.getSections().get(j);
                 if (s != null) {
                     // A section with an empty title gets no header row, but its entries are still
                     // listed.

@@ -56,19 +56,18 @@ public class DirectoryDetailFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.frag_directory_detail, container, false);
         ImageView image = (ImageView) rootView.findViewById(R.id.site_logo);
         if ( entry != null ) {
-        String n = entry.getImageName();
-        host.getContentProvider().setDrawable(n, image);
-        TextView t = (TextView) rootView.findViewById(R.id.site_name);
-        t.setText(entry.getTitle());
+        host.getContentProvider().setDrawable(entry.getImageName(), image);
+        TextView siteName = (TextView) rootView.findViewById(R.id.site_name);
+        siteName.setText(entry.getTitle());
         if (entry.getPhone().length() > 0) {
-            TextView pt = (TextView) rootView.findViewById(R.id.phone);
+            TextView phoneView = (TextView) rootView.findViewById(R.id.phone);
             // The display text is preferred when non-empty, but tapping always dials the raw
             // number from getPhone.
             if ( entry.getPhoneDisplay().length() > 0 )
-             pt.setText(entry.getPhoneDisplay());
+             phoneView.setText(entry.getPhoneDisplay());
             else
-             pt.setText(entry.getPhone());
-            pt.setOnClickListener(new View.OnClickListener() {
+             phoneView.setText(entry.getPhone());
+            phoneView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     host.track(host.getString(R.string.ga_event_contact), host.getString(R.string.ga_event_touch), host.getString(R.string.ga_event_call), 0L);
@@ -84,12 +83,12 @@ public class DirectoryDetailFragment extends BaseFragment {
         }
         // The second phone follows the same rules as the first.
         if (entry.getPhone2().length() > 0) {
-            TextView pt2 = (TextView) rootView.findViewById(R.id.phone2);
+            TextView phone2View = (TextView) rootView.findViewById(R.id.phone2);
             if ( entry.getPhone2Display().length() > 0 )
-             pt2.setText(entry.getPhone2Display());
+             phone2View.setText(entry.getPhone2Display());
             else
-             pt2.setText(entry.getPhone2());
-            pt2.setOnClickListener(new View.OnClickListener() {
+             phone2View.setText(entry.getPhone2());
+            phone2View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     host.track(host.getString(R.string.ga_event_contact), host.getString(R.string.ga_event_touch), host.getString(R.string.ga_event_call), 0L);
@@ -128,12 +127,12 @@ public class DirectoryDetailFragment extends BaseFragment {
                 public void onClick(View v) {
                 	// The tracking label uses the display text, falling back to the URL when that
                 	// is empty.
-                	String wtn = entry.getERWaitTimeDisplay();
-                	if ( wtn.length() <= 0 ) wtn = entry.getERWaitTime();
+                	String waitTimeLabel = entry.getERWaitTimeDisplay();
+                	if ( waitTimeLabel.length() <= 0 ) waitTimeLabel = entry.getERWaitTime();
                     host.track(host.getString(R.string.ga_event_contact), host.getString(R.string.ga_event_touch), host.getString(R.string.ga_event_er_wait_time), 0L);
                     host.showWebViewFragment(entry.getERWaitTime(), 
                        !"".equalsIgnoreCase(entry.getShortName()) ? entry.getShortName() : entry.getTitle(), 
-                       host.getString(R.string.ga_view_web_view_pre)+wtn);
+                       host.getString(R.string.ga_view_web_view_pre)+waitTimeLabel);
                 }
             });
             rootView.findViewById(R.id.waittime_group).setVisibility(View.VISIBLE);
@@ -151,12 +150,12 @@ public class DirectoryDetailFragment extends BaseFragment {
                 	// The tracking label uses the title, falling back to the website display text,
                 	// not the URL. For example, an empty title with display "Site" tracks the view
                 	// prefix plus "Site".
-                	String wsn = entry.getTitle();
-                	if ( wsn.length() <= 0 ) wsn = entry.getWebsiteDisplay();
+                	String websiteLabel = entry.getTitle();
+                	if ( websiteLabel.length() <= 0 ) websiteLabel = entry.getWebsiteDisplay();
                     host.track(host.getString(R.string.ga_event_contact), host.getString(R.string.ga_event_touch), host.getString(R.string.ga_event_visit_website), 0L);
                     host.showWebViewFragment(entry.getWebsite(), 
                     	!"".equalsIgnoreCase(entry.getShortName()) ? entry.getShortName() : entry.getTitle(), 
-                    	host.getString(R.string.ga_view_web_view_pre)+wsn);
+                    	host.getString(R.string.ga_view_web_view_pre)+websiteLabel);
                 }
             });
             rootView.findViewById(R.id.website_group).setVisibility(View.VISIBLE);

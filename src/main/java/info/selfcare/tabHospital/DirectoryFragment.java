@@ -50,25 +50,25 @@ public class DirectoryFragment extends BaseFragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	DirectoryEntry de = null;
+            	DirectoryEntry entry = null;
 				try {
 				// Header rows hold a DirectorySection, so the cast fails and the tap is ignored,
 				// as it is for rows with no object.
-				de = (DirectoryEntry) adapter.getRowDataObject(position);
+				entry = (DirectoryEntry) adapter.getRowDataObject(position);
 				} catch ( ClassCastException cce ) {
-					de = null;
+					entry = null;
 				}
-				if ( de == null ) return;
+				if ( entry == null ) return;
             	// An entry with a non-empty type goes to the action handler instead of the detail
             	// page.
-            	if ( ! "".equals(de.getType())) {
-            		host.track(host.getString(R.string.ga_event_directory),de.getGaHeading(),de.getGaTitle(), 0L);
-                	actionHandler.doSeekHelpAction(de);
+            	if ( ! "".equals(entry.getType())) {
+            		host.track(host.getString(R.string.ga_event_directory),entry.getGaHeading(),entry.getGaTitle(), 0L);
+                	actionHandler.doSeekHelpAction(entry);
             	} else {
-            	  DirectoryDetailFragment fr = new DirectoryDetailFragment();
-            	  fr.setDirectoryEntry(de);
-            	  host.track(host.getString(R.string.ga_event_directory),de.getGaHeading(),de.getGaTitle(), 0L);
-                  host.showSubFragment(fr);
+            	  DirectoryDetailFragment detail = new DirectoryDetailFragment();
+            	  detail.setDirectoryEntry(entry);
+            	  host.track(host.getString(R.string.ga_event_directory),entry.getGaHeading(),entry.getGaTitle(), 0L);
+                  host.showSubFragment(detail);
             	}
             }
         });

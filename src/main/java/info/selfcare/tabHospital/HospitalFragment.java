@@ -138,10 +138,10 @@ public class HospitalFragment extends BaseFragment {
 			
 			List<SeekHelp> listSocialMedia = hospital.getSocialmedia();
 			if(listSocialMedia != null){
-				for(int iAcnt=0; iAcnt < listSocialMedia.size(); iAcnt++ ){
+				for(int i=0; i < listSocialMedia.size(); i++ ){
 					
 					//Pull the seekhelp object from the collection
-					SeekHelp shDataObject = listSocialMedia.get(iAcnt);
+					SeekHelp shDataObject = listSocialMedia.get(i);
 					
 					//Set the layout parameters
 					int iWidthDP = (int)(40f * density);
