@@ -187,10 +187,10 @@ public class HelpFragment extends BaseFragment
                     // is set.
                     if (actionSheet != null)
                     {
-                        ActionSheetDialog asd = new ActionSheetDialog();
-                        asd.setActionSheet(actionSheet);
-                        asd.setActionHandler(actionHandler);
-                        asd.show(getFragmentManager(), "Share");
+                        ActionSheetDialog dialog = new ActionSheetDialog();
+                        dialog.setActionSheet(actionSheet);
+                        dialog.setActionHandler(actionHandler);
+                        dialog.show(getFragmentManager(), "Share");
                     }
                 }
                 else if (id == R.string.introduction) // Introduction

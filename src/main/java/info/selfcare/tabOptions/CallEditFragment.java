@@ -34,15 +34,14 @@ public class CallEditFragment extends BaseFragment {
             setTitleFromResourceId(R.string.your_doctor);
         }
         View view = inflater.inflate(R.layout.frag_calledit_new, container, false);
-        ListView lv = (ListView) view.findViewById(R.id.doctor_list);
-        listView = lv;
+        listView = (ListView) view.findViewById(R.id.doctor_list);
 
         StoredContactList sc = host.getContentProvider().getStoredContacts();
         System.out.println(sc);
         // With no stored contacts the list gets no adapter and stays empty.
         if (sc != null) {
             StoredContactAdapter sca = new StoredContactAdapter(host, sc);
-            lv.setAdapter(sca);
+            listView.setAdapter(sca);
         }
         return view;
     }

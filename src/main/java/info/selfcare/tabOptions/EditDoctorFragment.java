@@ -41,9 +41,9 @@ public class EditDoctorFragment extends BaseFragment {
         edName = (EditText) view.findViewById(R.id.edt_name);
         edPhone = (EditText) view.findViewById(R.id.edt_phone);
         edTitle = (TextView) view.findViewById(R.id.title);
-        View btnEdit = view.findViewById(R.id.btn_save);
+        View btnSave = view.findViewById(R.id.btn_save);
         
-        btnEdit.setOnClickListener(new OnClickListener() {
+        btnSave.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -48,17 +48,17 @@ public class SeekHelpFragment extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Rows with no data object return null and are ignored on click.
-					SeekHelp d = (SeekHelp)adapter.getRowDataObject(position);
-					if (d != null) {
+					SeekHelp entry = (SeekHelp)adapter.getRowDataObject(position);
+					if (entry != null) {
 						host.track(host.getString(R.string.ga_event_seek_help), 
 								   host.getString(R.string.ga_event_touch), 
-								   d.getGaTitle(), 
+								   entry.getGaTitle(), 
 								   0);
 						
 						// When the shared handler reports the entry as unhandled, the type is
 						// checked here for custom screens.
-						if (!actionHandler.doSeekHelpAction(d)) {
-							if ("CustomType".equalsIgnoreCase(d.getType())) {
+						if (!actionHandler.doSeekHelpAction(entry)) {
+							if ("CustomType".equalsIgnoreCase(entry.getType())) {
 								// fragment created switch logic here, if necessary.
 							}
 						}
