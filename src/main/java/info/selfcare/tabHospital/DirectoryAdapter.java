@@ -50,22 +50,22 @@ public class DirectoryAdapter extends SectionBaseAdapter {
                 if (!rd.isSection()) {
                     DirectoryEntry e = (DirectoryEntry) (rd.getObject());
                     if ( e != null ) {
-					   TextView stv = (TextView) convertView.findViewById(info.selfcare.hshs.R.id.sub_text);
-					   if ( stv != null ) {
-					    String st = e.getDetailText();
+					   TextView subTextView = (TextView) convertView.findViewById(info.selfcare.hshs.R.id.sub_text);
+					   if ( subTextView != null ) {
+					    String detailText = e.getDetailText();
 					    // The sub text is hidden when empty, so a recycled row never keeps another
 					    // entry's detail line.
-					    if ( st.length() > 0 ) {
-							stv.setText(st);
-							stv.setVisibility(View.VISIBLE);
+					    if ( detailText.length() > 0 ) {
+							subTextView.setText(detailText);
+							subTextView.setVisibility(View.VISIBLE);
 					    } else {
-							stv.setVisibility(View.GONE);
+							subTextView.setVisibility(View.GONE);
 						}
 					   }
 					   if ( ! "".equals(e.getDisclosureindicator())) {
- 					   ImageView tempImageView = (ImageView) convertView.findViewById(info.selfcare.hshs.R.id.disclosure);
-					   if ( tempImageView != null ) {
-					    setDrawableByName ( e.getDisclosureindicator(), tempImageView );
+ 					   ImageView disclosureView = (ImageView) convertView.findViewById(info.selfcare.hshs.R.id.disclosure);
+					   if ( disclosureView != null ) {
+					    setDrawableByName ( e.getDisclosureindicator(), disclosureView );
 					   }
 					   } else {
 					   View disc = convertView.findViewById(info.selfcare.hshs.R.id.disclosure);
