@@ -34,10 +34,10 @@ public class DosageAdapter extends RowDataBaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.row_common, null);
 		}
-        TextView tOptText = (TextView) convertView.findViewById(R.id.text);
+        TextView text = (TextView) convertView.findViewById(R.id.text);
         RowData rd = rows.get(position);
-        if (tOptText != null && rd != null) {
-	        tOptText.setText(rd.getText());
+        if (text != null && rd != null) {
+	        text.setText(rd.getText());
         }
         return convertView;
 	}

@@ -68,9 +68,9 @@ public class PrinterAdapter extends BaseAdapter {
             // Uses row_command, unlike the other list adapters, which use row_common.
             convertView = inflater.inflate(R.layout.row_command, null);
         }
-        TextView tOptText = (TextView) convertView.findViewById(R.id.text);
+        TextView text = (TextView) convertView.findViewById(R.id.text);
         NetInfo ni = rows.get(position);
-        tOptText.setText(ni.getIpAddr());
+        text.setText(ni.getIpAddr());
         return convertView;
     }
 }
